@@ -1,0 +1,169 @@
+package com.brirafen.debugging.utils.dialog
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.brirafen.debugging.R
+import com.brirafen.debugging.adapter.SerialPortSelectAdapter
+import com.brirafen.debugging.base.adapter.BaseRecycleAdapter
+import com.brirafen.debugging.utils.SaveDateUtils
+
+/**
+ * Dialog that lists strings in a two-column grid and reports the picked item; call typeSelect and
+ * the setters before the view is built, since getView reads them only once.
+ */
+class SelectDialog(context: Context) : BaseDialog(context) {
+    private var listener: OnSelectItemListener? = null
+    private var tvTitleTxt: String? = null
+    private var type = 0
+    private var clickItem = 0
+    private var mCurrPosition = 0//当前选中的item 位置
+    private var mCurrString: String? = null//当前选中的item
+    private var title: TextView? = null
+    private var recyclerView: RecyclerView? = null
+    private lateinit var llBottom: LinearLayout
+    private var adapter: SerialPortSelectAdapter? = null
+    private var listData: ArrayList<String> = ArrayList()
+    private var lockControlBoardNum: ArrayList<String> = ArrayList()
+    /**
+     * Builds the view from the current fields, so changes made after it runs are not shown.
+     */
+    override fun getView(): View {
+        val inflater = LayoutInflater.from(context)
+        val addMemberView = inflater.inflate(R.layout.layout_serial_port_dialog, null, false)
+        title = addMemberView.findViewById<TextView>(R.id.title)
+        // With no typeSelect call the title stays as defined in the layout.
+        if (tvTitleTxt != null) {
+            title?.text = tvTitleTxt
+        }
+        recyclerView =
+            addMemberView.findViewById<RecyclerView?>(R.id.recyclerView)
+        llBottom = addMemberView.findViewById<LinearLayout>(R.id.llBottom)
+        llBottom.setVisibility(View.GONE)
+        val gridLayoutManager = GridLayoutManager(context, 2)
+        adapter = SerialPortSelectAdapter(context, listData)
+        recyclerView?.setLayoutManager(gridLayoutManager)
+        recyclerView?.setAdapter(adapter)
+        // A non-empty mCurrString wins over mCurrPosition; an empty string counts as unset.
+        if (mCurrString == null || mCurrString!!.isEmpty()) {
+            adapter?.setPositionClick(mCurrPosition)
+        } else {
+            adapter?.setPositionDataClick(mCurrString!!)
+        }
+        adapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int) {
+                // With no current string the highlight stays at mCurrPosition rather than moving
+                // to the tapped item.
+                if (mCurrString == null || mCurrString!!.isEmpty()) {
+                    adapter?.setPositionClick(mCurrPosition)
+                } else {
+                    adapter?.setPositionDataClick(listData[position])
+                }
+                // Without a listener the tap only moves the highlight and the dialog stays open.
+                listener?.let {
+                    // type and clickItem are passed back so one listener can tell which field the
+                    // choice belongs to.
+                    it.onSelectItem(type, clickItem, position, listData[position])
+                    closeDialog()
+                }
+            }
+        })
+        // The adapter's data and highlight are already set by this point; the notify redraws with
+        // the type applied.
+        adapter?.setType(type)
+        adapter?.notifyDataSetChanged()
+        val close = addMemberView.findViewById<ImageView>(R.id.close)
+        close.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                closeDialog()
+            }
+        })
+        return addMemberView
+    }
+
+    fun setPosition(position: Int) {
+        mCurrPosition = position
+    }
+
+    fun setCurrString(mCurrString: String) {
+        this.mCurrString = mCurrString
+    }
+
+    /**
+     * 选择不同类型的数据
+     *
+     * @param type
+     * @param list
+     */
+    fun typeSelect(type: Int, clickItem: Int, list: ArrayList<String>) {
+        this.type = type
+        this.clickItem = clickItem
+        if (type == 2) {//串口
+            listData = list
+            tvTitleTxt = context.getString(R.string.serialPort_select)
+            // A clickItem outside these cases leaves mCurrString as it was, so an earlier value
+            // can still drive the highlight.
+            when (clickItem) {
+                23 -> {
+                    setCurrString(SaveDateUtils.serialPort1)
+                }
+
+                24 -> {
+                    setCurrString(SaveDateUtils.serialPort2)
+                }
+
+                25 -> {
+                    setCurrString(SaveDateUtils.serialPort3)
+                }
+
+                36 -> {
+                    setCurrString(SaveDateUtils.idCardSerialPort)
+                }
+
+                37 -> {
+                    setCurrString(SaveDateUtils.scanSerialPort)
+                }
+            }
+        } else if (type == 4) {//锁控板
+            tvTitleTxt = context.getString(R.string.serialPort_select)
+            // Filled only once, so repeat calls reuse the same 34 entries instead of adding
+            // duplicates.
+            if (lockControlBoardNum.size == 0) {
+                for (index in 1..34) {
+                    lockControlBoardNum.add(index.toString())
+                }
+            }
+            listData = lockControlBoardNum
+            when (clickItem) {
+                32 -> {
+                    setCurrString(SaveDateUtils.boardNum1.toString())
+                }
+
+                33 -> {
+                    setCurrString(SaveDateUtils.boardNum2.toString())
+                }
+
+                34 -> {
+                    setCurrString(SaveDateUtils.boardNum3.toString())
+                }
+            }
+
+        } else if (type == 5) {
+            tvTitleTxt = context.getString(R.string.deskSelect)
+            listData = list
+        }
+    }
+
+    fun setSelectItemListener(listener: OnSelectItemListener) {
+        this.listener = listener
+    }
+
+    interface OnSelectItemListener {
+        fun onSelectItem(type: Int, clickItem: Int, position: Int, item: String)
+    }
+}

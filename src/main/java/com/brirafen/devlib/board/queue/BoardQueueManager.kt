@@ -1,0 +1,59 @@
+package com.brirafen.devlib.board.queue
+
+import com.brirafen.devlib.bean.CmdPackage
+
+import java.util.concurrent.BlockingQueue
+import java.util.concurrent.LinkedBlockingDeque
+
+/**
+ * Process-wide singleton; init() must run before startWork() or addTask() do anything.
+ */
+class BoardQueueManager {
+
+    companion object {
+        val instance: BoardQueueManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            BoardQueueManager()
+        }
+    }
+
+    private var mQueue: BlockingQueue<CmdPackage?>? = null
+    private var taskExecutorWindows: Array<BoardCmdExecutor?>? = null
+
+
+    /**
+     * Calling init again replaces the queue and window array, so executors already started keep
+     * the old queue.
+     */
+    fun init(windowSize: Int): BoardQueueManager {
+        mQueue = LinkedBlockingDeque()
+        taskExecutorWindows = arrayOfNulls<BoardCmdExecutor>(windowSize)
+        return this
+    }
+
+    fun startWork(mListener: ICmdExecuteListener?) {
+        val size = taskExecutorWindows?.size ?: 0
+        // Starts one executor per window slot, all sharing the same queue.
+        for (i in 0 until size) {
+            taskExecutorWindows?.apply {
+                this[i] = BoardCmdExecutor(mQueue, mListener)
+            }
+            taskExecutorWindows?.get(i)?.start()
+        }
+    }
+
+    fun stopWork() {
+        taskExecutorWindows?.forEach {
+            it?.exit()
+        }
+    }
+
+    fun addTask(task: CmdPackage?): Int {
+        // A task equal to one already waiting is not queued twice; null is also accepted as a
+        // task.
+        if (mQueue?.contains(task) == false) {
+            mQueue?.add(task)
+        }
+        // Returns the queue length after the add, or 0 before init().
+        return mQueue?.size ?: 0
+    }
+}

@@ -9,7 +9,8 @@ import com.orhanobut.logger.Logger
 
 class BaseApplication : Application() {
     companion object {
-        var instance: BaseApplication? = null
+        @get:JvmName("instanceProperty") var instance: BaseApplication? = null
+        fun getInstance() = instance
 
         private var mainHandleID: Int = -1
         private var mainHandle: Handler? = null

@@ -41,6 +41,7 @@ class DyControlCenter private constructor(private val mContext: Context, var isA
         fun getInstance(): DyControlCenter {
             return mInstance ?: throw IllegalAccessException("driver is not initialized")
         }
+        val instance: DyControlCenter @JvmName("instanceProperty") get() = getInstance()
     }
 
     //设备路径扫描
@@ -83,5 +84,5 @@ class DyControlCenter private constructor(private val mContext: Context, var isA
     /**
      * 获取上下文对象
      */
-    fun getContext(): Context = mContext
+    val context: Context get() = mContext
 }

@@ -318,7 +318,7 @@ class KeyboardView @JvmOverloads constructor(
         // keyBoardListener, so typed letters match the displayed case.
         fullKeyShift.setOnClickListener {
             onKeyShift()
-            keyBoardListener.setCapsLock(isCapsLock)
+            keyBoardListener.isCapsLock = isCapsLock
             onKeyboardClickListener?.onKeyboardClick()
         }
     }
@@ -463,7 +463,7 @@ class KeyboardView @JvmOverloads constructor(
         edit = view
         // Password mode is detected by exact equality with text | password. An inputType that
         // carries any other flag alongside these is not treated as a password.
-        keyBoardListener.setInputPassword(view.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD))
+        keyBoardListener.isInputPassword = view.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         if (!popupWindow.isShowing) {
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0)
             keyBoardStateChangeListener?.onKeyBoardStateChange(true)
@@ -511,7 +511,7 @@ class KeyboardView @JvmOverloads constructor(
      */
     fun resetFocusView(view: EditText) {
         edit = view
-        keyBoardListener.setInputPassword(view.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD))
+        keyBoardListener.isInputPassword = view.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
     }
 
     private fun getScreenHeight(): Int {

@@ -89,7 +89,7 @@ class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean
 
 
     interface OnClickItemListener {
-        fun onClickItem(deskNo: Int, position: Int, t: BoardCodingNumBean?)
+        fun onClickItem(deskNo: Int, position: Int, t: BoardCodingNumBean)
     }
 
 

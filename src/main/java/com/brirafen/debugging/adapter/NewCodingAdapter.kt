@@ -40,7 +40,7 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
     var listener: OnClickItemListener? = null
 
     interface OnClickItemListener {
-        fun onClickItem(deskNo: Int, position: Int, t: BoardCodingNumBean?)
+        fun onClickItem(deskNo: Int, position: Int, t: BoardCodingNumBean)
     }
 
     /**

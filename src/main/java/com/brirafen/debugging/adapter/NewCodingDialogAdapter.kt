@@ -40,10 +40,10 @@ class NewCodingDialogAdapter(context: Context, list: ArrayList<CodingTypeBean>) 
 
     private var mContext: Context? = context
     private var list: ArrayList<CodingTypeBean>? = list
-    var listener: OnClickItemListener? = null
+    private var listener: OnClickItemListener? = null
 
     interface OnClickItemListener {
-        fun onClickItem(deskNo: Int, position: Int, t: BoardCodingNumBean?)
+        fun onClickItem(deskNo: Int, position: Int, t: BoardCodingNumBean)
 
         fun addDesk(deskNo: Int, position: Int)
 

@@ -41,7 +41,7 @@ class NewDeskBoxNoAdapter(context: Context, list: ArrayList<BoardCodingNumBean.D
         layout?.isSelected = t!!.isOpen
         layout?.setOnClickListener {
             // Reports the physical deskBox, not logicDeskBox, along with the adapter position.
-            onClickItem?.onClickItem(position, t.deskBox)
+            onClickItem?.onClickItem(position, t!!.deskBox)
         }
     }
 

@@ -29,7 +29,8 @@ import me.jessyan.autosize.internal.CustomAdapt
 abstract class BaseActivity<VB : ViewBinding,VM : ViewModel> : BasePermissionActivity(), ToolbarBackListener,
     CustomAdapt {
 
-    lateinit var viewBinding: VB
+    @get:JvmName("viewBindingProperty") lateinit var viewBinding: VB
+    fun getViewBinding(): VB = viewBinding
 
     lateinit var viewModel: VM
 
@@ -79,7 +80,8 @@ abstract class BaseActivity<VB : ViewBinding,VM : ViewModel> : BasePermissionAct
             builder?.setOnBackListener(this)
         }
     }
-    var builder: Builder? = null
+    @get:JvmName("builderProperty") var builder: Builder? = null
+    fun getBuilder(): Builder? = builder
 
 
     abstract fun initData()
@@ -172,6 +174,7 @@ abstract class BaseActivity<VB : ViewBinding,VM : ViewModel> : BasePermissionAct
     fun getActivity(): BaseActivity<*, *> {
         return this
     }
+    val activity: BaseActivity<*, *> @JvmName("activityProperty") get() = getActivity()
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         return super.dispatchTouchEvent(ev)

@@ -30,35 +30,38 @@ class SaveDateUtils {
         fun getSerialPort1(): String {
             return getStringDateSP("serialPort1")
         }
+        val serialPort1: String @JvmName("serialPort1Property") get() = getSerialPort1()
         fun serialPort2(value: String) {
             saveDateSP("serialPort2", value)
         }
         fun getSerialPort2(): String {
             return getStringDateSP("serialPort2")
         }
+        val serialPort2: String @JvmName("serialPort2Property") get() = getSerialPort2()
         fun serialPort3(value: String) {
             saveDateSP("serialPort3", value)
         }
         fun getSerialPort3(): String {
             return getStringDateSP("serialPort3")
         }
+        val serialPort3: String @JvmName("serialPort3Property") get() = getSerialPort3()
 
         fun boardNum1(value: Int) {
             saveDateSP("boardNum1", value)
         }
-        fun getBoardNum1(): Int {
+        val boardNum1: Int get() {
             return getIntDateSP("boardNum1")
         }
         fun boardNum2(value: Int) {
             saveDateSP("boardNum2", value)
         }
-        fun getBoardNum2(): Int {
+        val boardNum2: Int get() {
             return getIntDateSP("boardNum2")
         }
         fun boardNum3(value: Int) {
             saveDateSP("boardNum3", value)
         }
-        fun getBoardNum3(): Int {
+        val boardNum3: Int get() {
             return getIntDateSP("boardNum3")
         }
 
@@ -100,20 +103,20 @@ class SaveDateUtils {
         fun serialPortSelect1(value: Boolean) {
             saveDateSP("serialPortSelect1", value)
         }
-        fun getSerialPortSelect1(): Boolean {
+        val serialPortSelect1: Boolean get() {
             return getBooleanDateSP("serialPortSelect1")
         }
         fun serialPortSelect2(value: Boolean) {
             saveDateSP("serialPortSelect2", value)
         }
-        fun getSerialPortSelect2(): Boolean {
+        val serialPortSelect2: Boolean get() {
             return getBooleanDateSP("serialPortSelect2")
         }
 
         fun serialPortSelect3(value: Boolean) {
             saveDateSP("serialPortSelect3", value)
         }
-        fun getSerialPortSelect3(): Boolean {
+        val serialPortSelect3: Boolean get() {
             return getBooleanDateSP("serialPortSelect3")
         }
 

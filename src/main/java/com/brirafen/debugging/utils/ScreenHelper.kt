@@ -48,11 +48,11 @@ class ScreenHelper {
         return if (scale <= 0) 1f else scale
     }
 
-    fun getWidth(): Int {
+    val width: Int get() {
         return metrics!!.widthPixels
     }
 
-    fun getHeight(): Int {
+    val height: Int get() {
         return metrics!!.heightPixels
     }
 

@@ -151,7 +151,7 @@ class CodeScannerDebuggingActivity : BaseActivity<ActivityCodeScannerDebuggingBi
      * The scanner may deliver results off the main thread, so the text view is only updated inside
      * runOnUiThread.
      */
-    override fun onScanResultCallback(data: String) {
+    override fun onScanResultCallback(data: String?) {
         runOnUiThread {
             if (data == null) {
                 viewBinding.showTips.text = getString(R.string.scan_error)

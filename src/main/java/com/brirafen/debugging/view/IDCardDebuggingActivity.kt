@@ -110,10 +110,10 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
     }
 
     override fun onReadResultCallback(
-        name: String,
-        idCardNo: String,
+        name: String?,
+        idCardNo: String?,
         picBitmap: Bitmap?,
-        failName: String
+        failName: String?
     ) {
         // The callback may arrive off the main thread, so view updates are posted to it.
         CommonHelper.post(Runnable {
@@ -147,7 +147,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
         }
         dialog?.closeDialog()
     }
-    private fun idCard(name:String,cardNo:String){
+    private fun idCard(name:String?,cardNo:String?){
         // The label text is a fixed prefix followed by the value, such as a name or a status
         // string.
         viewBinding.name.text = getString(R.string.name)+name

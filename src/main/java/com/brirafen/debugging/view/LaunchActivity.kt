@@ -49,8 +49,8 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding, ViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == mFloatRequestCode) {
-            // The result is thrown away, so coming back from settings does not go on to login.
-            checkFloatPermission(getActivity())
+            // Coming back from settings with the overlay right granted goes on to login.
+            if (checkFloatPermission(getActivity())) permissionSuccess(requestCode)
         }
     }
 

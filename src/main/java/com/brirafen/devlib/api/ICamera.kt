@@ -10,19 +10,18 @@ import com.solbelix.devices.inter.TakePictureListener
  */
 interface ICamera {
 
-    fun startCamera(mListener: DeviceOpenListener?)
+    fun startCamera(mListener: DeviceOpenListener)
 
-    fun startPreview(surfaceView: SurfaceView?): Int
+    fun startPreview(surfaceView: SurfaceView): Int
 
     fun stopPreview(): Int
 
     fun getDeviceStatus(): Int
 
     /**
-     * Reports its result through the listener instead of a return value, and both arguments may be
-     * null.
+     * Reports its result through the listener instead of a return value.
      */
-    fun takePicWihtoutPreview(fileName: String?, listener: TakePictureListener?)
+    fun takePicWihtoutPreview(fileName: String, listener: TakePictureListener)
 
 
     /**

@@ -11,12 +11,12 @@ interface IScan {
     /**
      * 注册当前扫码枪的监听
      */
-    fun registerReceiver(tag: String?, mListener: IScanListener?, timeoutMills: Long)
+    fun registerReceiver(tag: String, mListener: IScanListener, timeoutMills: Long)
 
     /**
      * 取消当前扫码枪的注册
      */
-    fun unRegisterReceiver(tag: String?)
+    fun unRegisterReceiver(tag: String)
 
     /**
      * 调用接口关闭扫码枪的灯光

@@ -39,7 +39,7 @@ class BoardControl : IBoard {
         return isDevOpened && ioProtocol!=null
     }
     //打开第一块桌板的串口
-    override fun openBoardDevice(comPath: String):Int{
+    override fun openBoardDevice(comPath: String?):Int{
         return try {
             // Closes any previous port before reopening, so calling this twice does not leave the
             // old device open. The protocol is cleared first so that a failed reopen leaves no
@@ -68,7 +68,7 @@ class BoardControl : IBoard {
         num2 = board1+board2
     }
 
-    override fun openBoardDevice2(comPath:String):Int{
+    override fun openBoardDevice2(comPath:String?):Int{
         return try {
             // Same reopen sequence as openBoardDevice, applied to the second board's port.
             iOReadSeriaPort2?.closeDevice()
@@ -84,7 +84,7 @@ class BoardControl : IBoard {
             1
         }
     }
-    override fun openBoardDevice3(comPath:String):Int{
+    override fun openBoardDevice3(comPath:String?):Int{
         return try {
             // Same reopen sequence as openBoardDevice, applied to the third board's port.
             iOReadSeriaPort3?.closeDevice()

@@ -65,7 +65,7 @@ class IdCardControl : IReadCard {
     }
 
 
-    override fun openIdCardDevice(comPath: String): Int {
+    override fun openIdCardDevice(comPath: String?): Int {
         try {
             // Reopening closes any earlier port first, so only one port is open at a time.
             iOReadSeriaPort?.closeDevice()
@@ -187,7 +187,7 @@ class IdCardControl : IReadCard {
     }
 
 
-    override fun startRead(mListener: IReadCardListener, timeoutMills: Long) {
+    override fun startRead(mListener: IReadCardListener?, timeoutMills: Long) {
 
         // The old thread is stopped and joined before the listener is replaced, so it cannot call
         // back to the new listener.

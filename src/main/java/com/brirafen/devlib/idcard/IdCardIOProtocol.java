@@ -59,7 +59,7 @@ public class IdCardIOProtocol {
             }
             if (ioTool.read(head) == 7 && head[0] == (byte) 0xaa && head[1] == (byte) 0xaa && head[2] == (byte) 0xaa
                     && head[3] == (byte) 0x96 && head[4] == (byte) 0x69) {
-                int length = head[5] * 0x100 + head[6];
+                int length = (head[5] & 0xFF) * 0x100 + (head[6] & 0xFF);
                 while (ioTool.available() < length && (System.currentTimeMillis() - oldtime < timeout)) {
                     Thread.sleep(10);
                 }
@@ -110,7 +110,7 @@ public class IdCardIOProtocol {
      * @return 返回参数含义 0：成功; 1: 无法连接硬件; 2: 操作失败;
      */
     public byte resetSAM() {
-        byte[] cmd = new byte[]{};
+        byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x10, (byte) 0xFF, (byte) 0xEC};
         byte[] re = null;
         re = commandReader(cmd, Tresponse);
         if (re == null) {
@@ -125,8 +125,9 @@ public class IdCardIOProtocol {
      * @return 返回参数含义 0：成功; 1: 无法连接硬件; 2: 操作失败;
      */
     public byte setMaxRFByte(byte RFId){
-        byte[] cmd = new byte[]{};
+        byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x04, (byte) 0x61, (byte) 0xFF, (byte) 0x50, (byte) 0xCA};
         cmd[9] = RFId;
+        cmd[10] = xorChecksum(cmd, 5, 5);
         byte[] re = null;
         re = commandReader(cmd, Tresponse);
         if (re == null) {
@@ -141,7 +142,7 @@ public class IdCardIOProtocol {
      * @return 返回参数含义 0：成功; 1: 无法连接硬件; 2: 操作失败;
      */
     public byte getSAMStatus() {
-        byte[] cmd = new byte[]{};
+        byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x11, (byte) 0xFF, (byte) 0xED};
         byte[] re = null;
         re = commandReader(cmd, Tresponse);
         if (re == null) {
@@ -157,7 +158,7 @@ public class IdCardIOProtocol {
      * @return 返回参数含义 0：成功; 1: 无法连接硬件; 2: 操作失败; 3: 执行成功,但返回数据异常;
      */
     public byte getSAMID(byte[] samID) {
-        byte[] cmd = new byte[]{};
+        byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x12, (byte) 0xFF, (byte) 0xEE};
         byte[] re = null;
         re = commandReader(cmd, Tresponse);
         if (re == null) {
@@ -182,7 +183,7 @@ public class IdCardIOProtocol {
      */
     public byte startFindIDCard() {
         int timeout = 1000;
-        byte[] cmd = new byte[]{};
+        byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x20, (byte) 0x01, (byte) 0x22};
         byte[] re = null;
         re = commandReader(cmd, timeout);
         if (re == null) {
@@ -203,7 +204,7 @@ public class IdCardIOProtocol {
      * @return 返回参数含义 0：成功; 1: 无法连接硬件; 2: 操作失败;
      */
     public byte selectIDCard() {
-        byte[] cmd = new byte[]{};
+        byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x20, (byte) 0x02, (byte) 0x21};
         byte[] re = null;
 
         re = commandReader(cmd, Tresponse);
@@ -226,7 +227,7 @@ public class IdCardIOProtocol {
      */
     public byte readBaseMsg() {
         int timeout = 10000;
-        byte[] cmd = new byte[]{};
+        byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x30, (byte) 0x01, (byte) 0x32};
         byte[] re = null;
         re = commandReader(cmd, timeout);
         if (re == null) {
@@ -249,7 +250,7 @@ public class IdCardIOProtocol {
     public IDCard getIDCard() {
         if (startFindIDCard() == 0 && selectIDCard() == 0 && readBaseMsg() == 0) {
             try {
-                short wltlen = (short) (basemsg[0] * 0x100 + basemsg[1]);
+                short wltlen = (short) ((basemsg[0] & 0xFF) * 0x100 + (basemsg[1] & 0xFF));
                 byte BLOCK1 = (byte) basemsg[2];
                 byte BLOCK2 = (byte) basemsg[3];
                 byte[] temp = new byte[30];
@@ -262,9 +263,9 @@ public class IdCardIOProtocol {
 
                 // 转换性别,由于得到的值是ascii码值(1,2),需要将其转换成字符串
                 if (idcard.getSex().equalsIgnoreCase("1")) {
-                    idcard.setSex("");  // 男
+                    idcard.setSex("男");  // 男
                 } else {
-                    idcard.setSex("");  // 女
+                    idcard.setSex("女");  // 女
                 }
 
                 temp = new byte[4];

@@ -21,7 +21,7 @@ class ScanControl : IScan, IScanListener {
     /**
      * [comPath]要访问的设备串口号节点地址
      */
-    override fun openScanDevice(comPath: String): Int {
+    override fun openScanDevice(comPath: String?): Int {
         // Stops any earlier reader thread and closes any earlier port first, so reopening never
         // leaves two readers on one device.
         try {
@@ -79,7 +79,7 @@ class ScanControl : IScan, IScanListener {
         return 0
     }
 
-    override fun onScanResultCallback(data: String) {
+    override fun onScanResultCallback(data: String?) {
         // Null listeners are collected first and removed after the loop, because removing from the
         // map while iterating it would break the iteration.
         val iterator = receiverMap.iterator()

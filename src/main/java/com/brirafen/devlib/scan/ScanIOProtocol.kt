@@ -74,13 +74,13 @@ class ScanIOProtocol(var ioTool: IOReadSeriaPort?) {
                         scanFlag++
                     }
 
-                    readLen = ioTool?.getInputStream()?.available() ?: 0
+                    readLen = ioTool?.inputStream?.available() ?: 0
                     if (readLen > 0) {
                         if (null == buffer) {
                             buffer = ByteArray(512)
                         }
                         val read = ByteArray(readLen)
-                        val len = ioTool?.getInputStream()?.read(read) ?: 0
+                        val len = ioTool?.inputStream?.read(read) ?: 0
                         if (len > 0) {
                             if (scanFlag == 0) {
                                 //数据已经进入缓冲区

@@ -17,6 +17,7 @@ abstract class BaseDialog(context: Context) : Dialog(context, R.style.base_dialo
 
     protected var cancelOnTouchOutSide = true
     protected var isMatchParent = false
+    @JvmName("setMatchParentFlag") protected fun setMatchParent(flag: Boolean) { isMatchParent = flag }
     protected var isMatchParentScreen = false
     protected var gravity = Gravity.CENTER
     protected var style = R.style.base_dialog

@@ -48,7 +48,7 @@ class NewCodingDeskSelectDialog(context: Context) : BaseDialog(context), View.On
     }
 
     override fun getView(): View {
-        setMatchParentScreen(true)
+        isMatchParentScreen = true
         val view = LayoutInflater.from(context).inflate(R.layout.layout_serial_port_dialog, null, false)
 
 

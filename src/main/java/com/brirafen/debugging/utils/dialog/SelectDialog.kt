@@ -122,11 +122,11 @@ class SelectDialog(context: Context) : BaseDialog(context) {
                 }
 
                 36 -> {
-                    setCurrString(SaveDateUtils.idCardSerialPort)
+                    setCurrString(SaveDateUtils.getIdCardSerialPort())
                 }
 
                 37 -> {
-                    setCurrString(SaveDateUtils.scanSerialPort)
+                    setCurrString(SaveDateUtils.getScanSerialPort())
                 }
             }
         } else if (type == 4) {//锁控板

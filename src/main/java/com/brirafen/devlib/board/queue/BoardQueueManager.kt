@@ -11,9 +11,10 @@ import java.util.concurrent.LinkedBlockingDeque
 class BoardQueueManager {
 
     companion object {
-        val instance: BoardQueueManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("instanceProperty") val instance: BoardQueueManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             BoardQueueManager()
         }
+        fun getInstance() = instance
     }
 
     private var mQueue: BlockingQueue<CmdPackage?>? = null

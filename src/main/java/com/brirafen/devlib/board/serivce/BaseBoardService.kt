@@ -28,23 +28,23 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
         BoardQueueManager.getInstance().init(1).startWork(this)
         // The flag is read once here; a later change to boardMonitorFlag is not seen until the
         // service is recreated.
-        boardMonitor = boardMonitorFlag
+        boardMonitor = getBoardMonitorFlag()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Opening the board ports is blocking I/O, so it runs on a new thread each time
         // onStartCommand is called rather than on the main thread.
         thread {
-            val codes = DyControlCenter.getInstance().mBoard?.openBoardDevice(mainBoard ?: "")
+            val codes = DyControlCenter.getInstance().mBoard?.openBoardDevice(getMainBoard() ?: "")
             // A null mBoard gives a null code, which also counts as a failure here and raises the
             // alarm.
             if(codes != 0) {
                 alarmLog("通知","主控制板开启异常","主控板打开失败，影响开箱功能");
             }
             // Limits are set even when opening the main board failed.
-            DyControlCenter.getInstance().mBoard?.setLimitNum(boardNum, boardNum2);
-            var ipStr = mainBoard2 ?: ""
-            var ipStr2 = mainBoard3 ?: ""
+            DyControlCenter.getInstance().mBoard?.setLimitNum(getBoardNum(), getBoardNum2());
+            var ipStr = getMainBoard2() ?: ""
+            var ipStr2 = getMainBoard3() ?: ""
             // The second and third ports are optional; an empty or null setting skips them and
             // only logs.
             if(ipStr.isNotEmpty()){
@@ -332,7 +332,7 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
     }
 
     private fun parseLightCmd(mDrive050QEvent: BoardDriveEvent) {
-        val lightCmds = lightControl
+        val lightCmds = getLightControl()
         // A null or empty lightControl drops the light command without queuing anything.
         if (lightCmds != null && "" != lightCmds) {
             if ("all" == lightCmds) {

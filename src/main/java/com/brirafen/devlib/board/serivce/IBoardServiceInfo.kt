@@ -15,7 +15,7 @@ interface IBoardServiceInfo {
     fun getBoardNum(): Int
     fun getBoardNum2(): Int
 
-    fun getDevivceSn(): String
+    val devivceSn: String
 
     fun getLightControl(): String
 

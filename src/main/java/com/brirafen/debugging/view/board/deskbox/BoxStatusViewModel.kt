@@ -19,7 +19,8 @@ class BoxStatusViewModel : ViewModel() {
     private val cmdFrom = "BoxStatusViewModel"
     var isOpenBox = MutableLiveData<Boolean>()
     var boxList: MutableLiveData<ArrayList<DeskBoxStatusBean>> = MutableLiveData()
-    var debugging: MutableLiveData<Boolean> = MutableLiveData()
+    @get:JvmName("debuggingProperty") var debugging: MutableLiveData<Boolean> = MutableLiveData()
+    fun getDebugging() = debugging
 
     // Board type 1000, command 0: open a single box
     fun openBox(deskAddressNo: Int, deskAddressBoxNo: Int, deskBoxAddress: ArrayList<DeskBoxStatusBean>) {

@@ -42,7 +42,7 @@ class DeskBoxDebuggingActivity : BaseActivity<ActivityDeskBoxDebuggingBinding, B
         return ActivityDeskBoxDebuggingBinding.inflate(layoutInflater)
     }
 
-    override fun creteViewModel(): BoxStatusViewModel? {
+    override fun creteViewModel(): BoxStatusViewModel {
         return BoxStatusViewModel()
     }
 
@@ -107,7 +107,7 @@ class DeskBoxDebuggingActivity : BaseActivity<ActivityDeskBoxDebuggingBinding, B
                 ToastUtils.show(getString(R.string.box_already_open))
             }
         }
-        viewModel.getBoxList().observe(this){
+        viewModel.boxList.observe(this){
             boxList.clear()
             // Replaces the desk's own box list in listCoding, not just the displayed copy, so
             // later boxData calls and openBox see the updated statuses.

@@ -208,7 +208,7 @@ class BoardDebuggingActivity : BaseActivity<ActivityBoardDebuggingBinding, ViewM
             ActivityHelper.with(activity).startActivity(MultiTypeBoardActivity::class.java)
         } else {
             //保存控制板信息
-            SaveDateUtils.singleBoardBoxNum = saveData[0].boardMouth
+            SaveDateUtils.setSingleBoardBoxNum(saveData[0].boardMouth)
             ActivityHelper.with(activity).startActivity(SingleTypeBoardActivity::class.java)
 
         }

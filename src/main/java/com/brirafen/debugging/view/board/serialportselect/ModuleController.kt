@@ -18,9 +18,10 @@ class ModuleController private constructor() {
         /**
          * The instance is created once, under a lock, the first time it is used from any thread.
          */
-        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("instanceProperty") val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ModuleController()
         }
+        fun getInstance() = instance
     }
 
     private var toggleButton1: ToggleButton? = null

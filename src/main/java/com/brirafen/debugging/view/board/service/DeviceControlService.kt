@@ -5,7 +5,7 @@ import com.brirafen.debugging.utils.SaveDateUtils
 import com.brirafen.devlib.board.serivce.BaseBoardService
 
 class DeviceControlService : BaseBoardService() {
-    override fun getDevivceSn(): String {
+    override val devivceSn: String get() {
         return ""
     }
 

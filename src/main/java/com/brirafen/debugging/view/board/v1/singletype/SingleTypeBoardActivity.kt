@@ -67,7 +67,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
                     override fun onOptionClick() {
                         // Clearing is refused while coding runs, so the lists cannot be emptied
                         // under incoming results.
-                        if (viewModel.isCompiling().value == true) {
+                        if (viewModel.isCompiling.value == true) {
                             val text = getString(R.string.coding_tip)
                             ToastUtils.show(text)
                             return
@@ -100,18 +100,18 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
 
 
     private fun codingData() {
-        viewModel.getInitialized().observe(this@SingleTypeBoardActivity) {
+        viewModel.initialized.observe(this@SingleTypeBoardActivity) {
             // Init is turned off first and then set to the opposite of the initialized flag, so it
             // stays enabled only while the board is not yet initialized.
             viewBinding.init.isEnabled = false
             viewBinding.startCoding.isEnabled = it
             viewBinding.init.isEnabled = !it
         }
-        viewModel.isCompiling().observe(this@SingleTypeBoardActivity) {
+        viewModel.isCompiling.observe(this@SingleTypeBoardActivity) {
             viewBinding.edit.isEnabled = !it
             viewBinding.stopCoding.isEnabled = it
         }
-        viewModel.getCodingNumBean().observe(this@SingleTypeBoardActivity) {
+        viewModel.codingNumBean.observe(this@SingleTypeBoardActivity) {
             var isEquals = false
             for (i in listCoding) {
                 if (i.deskNo == it.deskNo) {
@@ -135,7 +135,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
             }
         }
 
-        viewModel.getCodingFailedNum().observe(this@SingleTypeBoardActivity) {
+        viewModel.codingFailedNum.observe(this@SingleTypeBoardActivity) {
             var isEquals = false
             for (i in listCodingFailedNum) {
                 if (i.deskNo == it.deskNo) {
@@ -177,7 +177,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
             R.id.startCoding -> {
                 // Only an explicit false blocks here; a value that was never set (null) lets
                 // coding start.
-                if (viewModel.getInitialized().value == false) {
+                if (viewModel.initialized.value == false) {
                     ToastUtils.show("正在初始化...")
                     return
                 }
@@ -273,7 +273,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
     override fun onClickOpenBox(boxNo: Int, bean: BoardCodingNumBean) {
         // A board that already reports boxes is opened once; later taps are refused while the view
         // model's open-box flag is true.
-        if (viewModel.getClickOpenBox().value == true && bean.boxCount > 0) {
+        if (viewModel.clickOpenBox.value == true && bean.boxCount > 0) {
             ToastUtils.show("已经检测")
             return
         }

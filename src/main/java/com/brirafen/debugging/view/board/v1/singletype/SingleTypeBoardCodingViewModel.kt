@@ -115,7 +115,7 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
                                 mCurrDeskNo,
                                 deskBoxNo,
                                 16,
-                                deskAddressBoxNo
+                                this@SingleTypeBoardCodingViewModel.deskAddressBoxNo
                             )
                             codingNumBean.value = boardCoding
                             codingFailedNum.value = boardCoding
@@ -144,10 +144,10 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
                             }
                             deskBoxNo = 0
                             lastDeskBoxAddress = 0
-                            if (deskAddressBoxNo.size > 0) {
-                                deskAddressBoxNo.clear()
+                            if (this@SingleTypeBoardCodingViewModel.deskAddressBoxNo.size > 0) {
+                                this@SingleTypeBoardCodingViewModel.deskAddressBoxNo.clear()
                             }
-                            deskAddressBoxNo.clear()
+                            this@SingleTypeBoardCodingViewModel.deskAddressBoxNo.clear()
                             // Each of the first 32 characters stands for one box, and "0" counts
                             // as a box. lastDeskBoxAddress becomes the 1-based index of the last
                             // "0", so "0100" gives a count of 3 and a last address of 4.
@@ -174,7 +174,7 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
                                 deskNo,
                                 deskBoxNo,
                                 16,
-                                deskAddressBoxNo
+                                this@SingleTypeBoardCodingViewModel.deskAddressBoxNo
                             )
                             codingNumBean.value = WeakReference(boardCoding).get()
 

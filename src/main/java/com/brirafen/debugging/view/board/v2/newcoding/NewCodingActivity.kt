@@ -323,7 +323,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
         codingOrMatching = 1
     }
 
-    override fun stopCoding(deskNo: Int, bean: BoardCodingNumBean?) {
+    override fun stopCoding(deskNo: Int, bean: BoardCodingNumBean) {
         // During single matching, a board still at status 18 cannot be stopped; in every other
         // case stopping also closes the dialog.
         if (codingOrMatching == 2)

@@ -2,11 +2,13 @@ package com.brirafen.debugging
 
 import android.app.Activity
 import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.widget.TextView
+import com.brameza.idcard.RemoteDecodeService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +28,7 @@ object Host {
     val activities = ArrayList<ActivityController<out Activity>>()
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+        bindDecodeService()
         val controller = Robolectric.buildActivity(cls, intent).setup()
         activities.add(controller)
         return controller.get()
@@ -44,6 +47,13 @@ object Host {
         controller.pause().stop().destroy()
         activities.remove(controller)
         idle()
+    }
+
+    /** Android creates RemoteDecodeService when IdCardControl binds it; here the binder is handed over. */
+    private fun bindDecodeService() {
+        val component = ComponentName(app, RemoteDecodeService::class.java)
+        services.getOrPut(component.className) { Robolectric.buildService(RemoteDecodeService::class.java).create() }
+            .let { shadowOf(app).setComponentNameAndServiceForBindService(component, it.get().onBind(Intent())) }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,0 +1,109 @@
+package com.brirafen.debugging
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.brirafen.debugging.utils.SaveDateUtils
+import com.brirafen.debugging.view.CodeScannerDebuggingActivity
+import com.brirafen.debugging.widget.ToggleButton
+import com.brirafen.devlib.DyControlCenter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** The scanner screen against stubs/scanner.py, through SerialPort, IOReadSeriaPort, ScanControl and ScanIOProtocol. */
+@RunWith(RobolectricTestRunner::class)
+class ScannerScreenTest {
+    private val scanners = ArrayList<Process>()
+
+    @After
+    fun tearDown() {
+        Host.activities.toList().forEach { Host.leave(it.get()) }
+        scanners.forEach { it.destroy() }
+        Host.reset()
+    }
+
+    /** Starts the scanner stand-in; returns its port and a function that scans a code on it. */
+    private fun startScanner(): Pair<String, (String) -> Unit> {
+        val process = ProcessBuilder("python3", "stubs/scanner.py").redirectError(ProcessBuilder.Redirect.INHERIT).start()
+        scanners.add(process)
+        val port = process.inputStream.bufferedReader().readLine()
+        return port to { code: String -> process.outputStream.run { write("$code\n".toByteArray()); flush() } }
+    }
+
+    private fun launch() = Host.launch(CodeScannerDebuggingActivity::class.java)
+    private val CodeScannerDebuggingActivity.switch get() = findViewById<ToggleButton>(R.id.tbStationEnable)
+    private fun CodeScannerDebuggingActivity.shows(code: String, timeoutMs: Long = 5000) =
+        Host.waitFor(timeoutMs) { findViewById<TextView>(R.id.showTips).text.toString() == code }
+
+    @Test
+    fun switchOnReadsCodesAndSwitchOffClosesThePort() {
+        val (port, scan) = startScanner()
+        SaveDateUtils.scanSerialPort(port)
+        val screen = launch()
+        screen.switch.performClick()
+        assertTrue(Host.toasted("扫码器打开成功"))
+        assertTrue(screen.switch.isToggleOn)
+        scan("6901234567892")
+        assertTrue(screen.shows("6901234567892"))
+        scan("ABC-42")
+        assertTrue(screen.shows("ABC-42"))
+
+        screen.switch.performClick()
+        assertFalse(screen.switch.isToggleOn)
+        scan("LATE-1")
+        assertFalse(screen.shows("LATE-1", 1500))
+    }
+
+    @Test
+    fun switchOnWithoutAPortOrWithABadPortLeavesTheScannerOff() {
+        val screen = launch()
+        // The line is empty when no port was saved and the machine has no serial port; this machine may have one.
+        screen.findViewById<TextView>(R.id.serialPort).text = ""
+        screen.switch.performClick()
+        assertTrue(Host.toasted("请选择串口"))
+        assertFalse(screen.switch.isToggleOn)
+        assertFalse(DyControlCenter.instance.mScanner.isScanOpened())
+        Host.leave(screen)
+
+        // A file that is not a terminal: the native open cannot set it up.
+        SaveDateUtils.scanSerialPort(File.createTempFile("notaport", null).apply { deleteOnExit() }.path)
+        val bad = launch()
+        bad.switch.performClick()
+        assertTrue(Host.toasted("扫码器打开失败"))
+        assertFalse(bad.switch.isToggleOn)
+    }
+
+    @Test
+    fun portPickedInTheDialogIsSavedOpenedAndRestoredOnReturn() {
+        val (port, scan) = startScanner()
+        val screen = launch()
+        // The finder lists serial-driver nodes only, and a pseudo-terminal is none: the stand-in's port joins the
+        // list the screen found, as the scanner's serial port would on the machine.
+        @Suppress("UNCHECKED_CAST")
+        val found = CodeScannerDebuggingActivity::class.java.getDeclaredField("serialPortList")
+            .apply { isAccessible = true }.get(screen) as ArrayList<String>
+        found.add(port)
+        screen.findViewById<View>(R.id.lll_serialPort).performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        Host.idle()
+        list.findViewHolderForAdapterPosition(found.indexOf(port))!!.itemView.performClick()
+        assertTrue(Host.toasted("扫码器打开成功"))
+        assertEquals(port, SaveDateUtils.getScanSerialPort())
+        scan("PICKED-1")
+        assertTrue(screen.shows("PICKED-1"))
+        Host.leave(screen)
+
+        val again = launch()
+        assertEquals(port, again.findViewById<TextView>(R.id.serialPort).text.toString())
+        assertTrue(again.switch.isToggleOn)
+        scan("BACK-2")
+        assertTrue(again.shows("BACK-2"))
+    }
+}

@@ -54,19 +54,17 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
         viewBinding.tbStationEnable.setOnToggleChanged { state: Boolean ->
             SaveDateUtils.idCardSerialPortStatus(state)
         }
-        if (SaveDateUtils.getIdCardSerialPortStatus()){//保持上次串口开关状态
-            viewBinding.tbStationEnable.toggleOn()
-            // Reading starts here before the device is opened further down, so the read runs
-            // against whatever port the reader already holds.
-            DyControlCenter.getInstance().mIdCard?.startRead(this,10000)
-            viewBinding.serialPort.isSelected = true
-            viewBinding.selectSerialPort.isSelected = true
-            idCard(getString(R.string.nowIdentify),getString(R.string.nowIdentify))
-        }
         // The device is opened even when the switch is off, so changing the port later always
         // closes an open handle first.
         if (DyControlCenter.getInstance().mIdCard != null){
             DyControlCenter.getInstance().mIdCard!!.openIdCardDevice(viewBinding.serialPort.text.toString().trim())
+        }
+        if (SaveDateUtils.getIdCardSerialPortStatus()){//保持上次串口开关状态
+            viewBinding.tbStationEnable.toggleOn()
+            DyControlCenter.getInstance().mIdCard?.startRead(this,10000)
+            viewBinding.serialPort.isSelected = true
+            viewBinding.selectSerialPort.isSelected = true
+            idCard(getString(R.string.nowIdentify),getString(R.string.nowIdentify))
         }
     }
 
@@ -78,8 +76,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
             R.id.tbStationEnable ->{
                 if (viewBinding.tbStationEnable.isToggleOn){
                     viewBinding.tbStationEnable.toggleOff()
-                    // Turning off releases the device, and it is not reopened here; switching back
-                    // on only calls startRead.
+                    // Turning off releases the device; switching back on reopens it before reading.
                     DyControlCenter.getInstance().mIdCard?.closeAndReleaseIdCard()
                     viewBinding.serialPort.isSelected=false
                     viewBinding.selectSerialPort.isSelected=false
@@ -91,6 +88,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
                     viewBinding.tbStationEnable.toggleOn()
                     viewBinding.serialPort.isSelected = true
                     viewBinding.selectSerialPort.isSelected = true
+                    DyControlCenter.getInstance().mIdCard?.openIdCardDevice(substring)
                     DyControlCenter.getInstance().mIdCard?.startRead(this,10000)
                     idCard(getString(R.string.nowIdentify),getString(R.string.nowIdentify))
                 }

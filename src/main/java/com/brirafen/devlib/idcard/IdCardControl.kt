@@ -156,6 +156,7 @@ class IdCardControl : IReadCard {
                     // The timestamped name keeps each photo separate; an empty file is still
                     // written when decoding fails.
                     photoPath = "currentHeadImg" + System.currentTimeMillis() + ".jpg"
+                    File(BASE_PIC_PATH).mkdirs()
                     val dFile = File(
                         BASE_PIC_PATH,
                         photoPath

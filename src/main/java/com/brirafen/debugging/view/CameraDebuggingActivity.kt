@@ -21,6 +21,7 @@ class CameraDebuggingActivity: BaseActivity<ActivityCameraDebuggingBinding, View
             ?.build()
 
         val camera = DyControlCenter.instance.mCamera
+        camera.startCamera(this)
         camera?.startPreview(viewBinding.cameraView)
     }
 

@@ -56,9 +56,10 @@ class CameraControl : ICamera {
 
 
     override fun startPreview(surfaceView: SurfaceView): Int {
-        // The first call only builds the helper; preview then begins in surfaceCreated. Later
-        // calls restart the preview directly, and a new surfaceView passed later is ignored.
-        if (null == mSurfaceViewHelper) {
+        // A new surfaceView gets a new helper (the old one's camera released); preview then begins
+        // in surfaceCreated. Later calls with the same view restart the preview directly.
+        if (mSurfaceViewHelper?.msurfaceView != surfaceView) {
+            mSurfaceViewHelper?.releaseCamera()
             mSurfaceViewHelper = SurfaceViewHelper(surfaceView)
         } else {
             mSurfaceViewHelper?.startPreview()

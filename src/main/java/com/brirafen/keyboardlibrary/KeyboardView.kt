@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import com.brirafen.keyboardlibrary.listener.KeyBoardListener
 import com.brirafen.keyboardlibrary.listener.KeyBoardStateChangeListener
-import com.brirafen.keyboardlibrary.utils.dp2Px
 import java.util.Locale
 
 /**
@@ -211,10 +210,9 @@ class KeyboardView @JvmOverloads constructor(
         activity.windowManager.defaultDisplay.getSize(point)
 
         val width = point.x
-        // The space is the per-key slack left after ten key margins, with the dimension converted
-        // through dp2Px. For example, a width of 1080 with a margin of 20 gives (1080 - 200) / 10
-        // = 88.
-        val space = (width - activity.resources.getDimension(R.dimen.full_btn_marginLR).dp2Px() * 10f) / 10f
+        // The space is the per-key slack left after ten key margins; getDimension already gives
+        // px. For example, a width of 1080 with a margin of 20 gives (1080 - 200) / 10 = 88.
+        val space = (width - activity.resources.getDimension(R.dimen.full_btn_marginLR) * 10f) / 10f
 
         val fullKeyRoot2 = rootFullKeyView.findViewById<ConstraintLayout>(R.id.keyRoot2)
         val fullKeyRoot3 = rootFullKeyView.findViewById<ConstraintLayout>(R.id.keyRoot3)

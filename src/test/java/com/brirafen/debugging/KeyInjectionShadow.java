@@ -28,11 +28,15 @@ public class KeyInjectionShadow extends ShadowInputManagerGlobal {
         if (!(event instanceof KeyEvent)) {
             return false;
         }
+        // Android's key map types capitals under caps lock as under shift; Robolectric's reads only shift.
+        KeyEvent in = (KeyEvent) event;
+        KeyEvent key = !in.isCapsLockOn() ? in : new KeyEvent(in.getDownTime(), in.getEventTime(), in.getAction(), in.getKeyCode(),
+                in.getRepeatCount(), in.getMetaState() | KeyEvent.META_SHIFT_ON, in.getDeviceId(), in.getScanCode(), in.getFlags(), in.getSource());
         new Handler(Looper.getMainLooper()).post(() -> {
             Collection<Activity> resumed =
                     ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
             if (!resumed.isEmpty()) {
-                resumed.iterator().next().dispatchKeyEvent((KeyEvent) event);
+                resumed.iterator().next().dispatchKeyEvent(key);
             }
         });
         return true;

@@ -108,6 +108,9 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
         fullKeyboardView = KeyboardView(this, 1).apply {
             listener = EditTextOnClickListener(this)
             viewBinding.customUrl.setOnClickListener(listener)
+            // A first tap on the field only gives it focus (no click), so gaining focus opens the keyboard too.
+            listener1 = EditTextFocusChangeOnClickListener(this)
+            viewBinding.customUrl.onFocusChangeListener = listener1
         }
         fullKeyboardView?.setOnConfirmClickListener(object : KeyboardView.OnConfirmClickListener {
             override fun onConfirmClick() {
@@ -190,11 +193,9 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                         CLICK_CUSTOM_DEBUGGING_BUT -> {
                         }
                         CLICK_START_DEBUGGING_BUT -> {
-                            // With one default target: after its result i becomes 1, getData(null)
-                            // finds i == size and returns, then the next result never comes, so
-                            // the else branch runs only when a later result arrives with i already
-                            // at size.
-                            if (i < pingIp.size) {
+                            // Goes on to the next default target while there is one; after the
+                            // last one the run ends here, so the list ends with its summary.
+                            if (i + 1 < pingIp.size) {
                                 i++
                                 pingDataList.add(" ")
                                 getData(null)
@@ -260,12 +261,11 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                         if (entity.pingDataResult == null) {
                             entity.pingDataResult = "检测已停止"
                         }
-                        // Both arguments are the success count, so the loss rate shown here is
-                        // 0.0% whenever any ping succeeded and 0.0% when none did.
+                        // The total is the count asked for, and the loss rate is taken against it.
                         endResult =
-                            "\n${entity.ip}\t\t总次数：${entity.pingSuccessCount};\t\t成功次数：${entity.pingSuccessCount}\t\t丢包率：${
+                            "\n${entity.ip}\t\t总次数：${entity.pingCount};\t\t成功次数：${entity.pingSuccessCount}\t\t丢包率：${
                                 loseRote(
-                                    entity.pingSuccessCount, entity.pingSuccessCount
+                                    entity.pingCount, entity.pingSuccessCount
                                 )
                             }%\t\t${entity.pingDataResult}"
                     }

@@ -153,11 +153,11 @@ class PingNet {
             val data =
                 ("${pingNetEntity.ip}\t\t成功次数：" + successNum + ";\t\t耗时：" + pingNetEntity.pingTime) +
                         "\t\t检测结果：连接畅通"
-            // The listener always gets a one-element list holding only the latest reply, and the
-            // same list object on every call.
+            // The listener gets a one-element list holding only the latest reply, a copy of its
+            // own, so the next reply does not refill a list still waiting to be shown.
             listData.clear()
             listData.add(data)
-            listener?.pingData(listData)
+            listener?.pingData(ArrayList(listData))
         }
 
         /**

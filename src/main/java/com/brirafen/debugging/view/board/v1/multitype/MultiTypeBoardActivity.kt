@@ -140,6 +140,7 @@ class MultiTypeBoardActivity :
         // Choosing exactly one board type switches to the single-type screen and closes this one.
         // Any other count keeps this screen and resets the coded data.
         if (saveData.size == 1) {
+            SaveDateUtils.setSingleBoardBoxNum(saveData[0].boardMouth)
             ActivityHelper.with((activity as AppCompatActivity?)!!)
                 .startActivity(SingleTypeBoardActivity::class.java)
             finish()
@@ -167,22 +168,22 @@ class MultiTypeBoardActivity :
 
             if (SaveDateUtils.serialPortSelect1) {
                 listCoding1.forEachIndexed { index, boardCodingNumBean ->
-                    if (boardCodingNumBean.deskNo == deskAddressNo) {
+                    if (boardCodingNumBean.deskNo == it.deskNo) {
                         boardCodingNumBean.deskAddressBoxNo.clear()
                         boardCodingNumBean.compileStatus = it.compileStatus
                         boardCodingNumBean.boxCount = it.boxCount
                         boardCodingNumBean.deskAddressBoxNo.addAll(it.deskAddressBoxNo)
                         adapter?.notifyItemChanged(index)
                         // Returning from the observer stops the search at the first selected port
-                        // list whose deskNo matches deskAddressNo, so a desk number that appears
-                        // in two port lists only updates the first one.
+                        // list whose deskNo matches the result's deskNo, so a desk number that
+                        // appears in two port lists only updates the first one.
                         return@observe
                     }
                 }
             }
             if (SaveDateUtils.serialPortSelect2) {
                 listCoding2.forEachIndexed { index, boardCodingNumBean ->
-                    if (boardCodingNumBean.deskNo == deskAddressNo) {
+                    if (boardCodingNumBean.deskNo == it.deskNo) {
                         boardCodingNumBean.deskAddressBoxNo.clear()
                         boardCodingNumBean.compileStatus = it.compileStatus
                         boardCodingNumBean.boxCount = it.boxCount
@@ -194,7 +195,7 @@ class MultiTypeBoardActivity :
             }
             if (SaveDateUtils.serialPortSelect3) {
                 listCoding3.forEachIndexed { index, boardCodingNumBean ->
-                    if (boardCodingNumBean.deskNo == deskAddressNo) {
+                    if (boardCodingNumBean.deskNo == it.deskNo) {
                         boardCodingNumBean.deskAddressBoxNo.clear()
                         boardCodingNumBean.compileStatus = it.compileStatus
                         boardCodingNumBean.boxCount = it.boxCount
@@ -319,8 +320,6 @@ class MultiTypeBoardActivity :
     }
 
     override fun startCoding(deskNo: Int, bean: BoardCodingNumBean) {
-        // deskAddressNo is set before the isCompiling check, so even an ignored request changes
-        // which desk the next coding result is matched to.
         deskAddressNo = deskNo
         if (viewModel.isCompiling.value == true) {
             return

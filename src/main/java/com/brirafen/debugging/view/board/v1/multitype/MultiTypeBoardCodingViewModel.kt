@@ -160,11 +160,10 @@ class MultiTypeBoardCodingViewModel : ViewModel() {
                                             deskBoxNo++
                                         }
                                     }
-                                    // Boxes 1..lastDeskBoxAddress are all added, including
-                                    // addresses between that did not report "0"; the example gives
-                                    // 5 entries.
+                                    // Only the boxes that reported "0" are added, so the list
+                                    // matches deskBoxNo; the example gives boxes 1, 2 and 5.
                                     for (i in 0 until lastDeskBoxAddress) {
-                                        weakAddBox(i + 1)
+                                        if ("0" == result[i].toString()) weakAddBox(i + 1)
                                     }
                                     codingSuccess.value=true
                                     val codingNumBean =
@@ -185,6 +184,7 @@ class MultiTypeBoardCodingViewModel : ViewModel() {
             deskAddressBoxNo,
             WeakReference(
                 BoardCodingNumBean.DeskBoxStatusBean(
+                    box,
                     box,
                     false
                 )

@@ -11,6 +11,7 @@ import com.brirafen.debugging.bean.BoardCodingNumBean
 import com.brirafen.debugging.bean.BoardTypeSelectBean
 import com.brirafen.debugging.databinding.ActivitySingleTypeBoardBinding
 import com.brirafen.debugging.utils.ActivityHelper
+import com.brirafen.debugging.utils.SaveDateUtils
 import com.brirafen.debugging.utils.ToastUtils
 import com.brirafen.debugging.utils.dialog.BoardTypeSelectDialog
 import com.brirafen.debugging.utils.dialog.CodingFailCompensationDialog
@@ -119,10 +120,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
                 }
             }
             if (isEquals) {
-                // Assumes boards arrive numbered from 1 with no gaps, so desk N sits at index N-1;
-                // a desk number past the list size throws, and an out-of-order list updates the
-                // wrong entry.
-                listCoding[it.deskNo - 1].boxCount = it.boxCount
+                listCoding.first { bean -> bean.deskNo == it.deskNo }.boxCount = it.boxCount
             } else {
                 listCoding.add(it)
             }
@@ -143,10 +141,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
                 }
             }
             if (isEquals) {
-                // Same positional rule as the coding list: desk N must be at index N-1 of the
-                // failed list, which only holds if failures are added in order starting from desk
-                // 1.
-                listCodingFailedNum[it.deskNo - 1].boxCount = it.boxCount
+                listCodingFailedNum.first { bean -> bean.deskNo == it.deskNo }.boxCount = it.boxCount
             } else {
                 listCodingFailedNum.add(it)
             }
@@ -259,13 +254,14 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
 
     /**
      * Choosing more than one board type hands off to the multi-type screen and closes this one; a
-     * single type keeps this screen and resets its data.
+     * single type keeps this screen, saves its box count and resets its data.
      */
     override fun onBoardTypeSelectItem(saveData: java.util.ArrayList<BoardTypeSelectBean>) {
         if (saveData.size > 1) {
             ActivityHelper.with(activity).startActivity(MultiTypeBoardActivity::class.java)
             finish()
         } else {
+            saveData.firstOrNull()?.let { SaveDateUtils.setSingleBoardBoxNum(it.boardMouth) }
             clearData()
         }
     }

@@ -60,10 +60,13 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
      */
     fun batchOpenBox(deskAddressBoxNo: BoardCodingNumBean) {
         // mCurrDeskNo must be set before the event is posted. The open-box replies are matched
-        // against it.
+        // against it, counted from 0 and published with this board's own box list.
         clickOpenBox.value = true
         //存储当前驱动板号
         mCurrDeskNo = deskAddressBoxNo.deskNo
+        deskBoxNo = 0
+        this.deskAddressBoxNo.clear()
+        this.deskAddressBoxNo.addAll(deskAddressBoxNo.deskAddressBoxNo)
         val boxCount = deskAddressBoxNo.boxCount
         val boxInfos = ArrayList<BaseBoxInfo>()
         boxInfos.clear()
@@ -183,11 +186,12 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
                             if (deskBoxNo == 0) {
                                 codingFailedNum.value = WeakReference(boardCoding).get()
                             }
-                            // After each successful read the next board number is requested. The
-                            // loop only ends when stopCoding() clears isCompiling or a reply does
-                            // not match deskNo.
-                            deskNo++
-                            sendCodingInfo()
+                            // After each successful read the next board number is requested, up
+                            // to the last board of the selected ports; Stop then ends the run.
+                            if (deskNo < lastDeskNo()) {
+                                deskNo++
+                                sendCodingInfo()
+                            }
                         }
                     }
                 }
@@ -195,12 +199,19 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
         }
     }
 
+    /**
+     * The boards of the selected ports are numbered on from 1, as the multi-type screen lists them.
+     */
+    private fun lastDeskNo() = (if (SaveDateUtils.serialPortSelect1) SaveDateUtils.boardNum1 else 0) +
+            (if (SaveDateUtils.serialPortSelect2) SaveDateUtils.boardNum2 else 0) +
+            (if (SaveDateUtils.serialPortSelect3) SaveDateUtils.boardNum3 else 0)
+
     private fun weakAddBox(box: Int) {
         deskAddressBoxNo.addAll(
             arrayOf(
                 WeakReference(
                     BoardCodingNumBean.DeskBoxStatusBean(
-                        box, false
+                        box, box, false
                     )
                 ).get()!!
             )

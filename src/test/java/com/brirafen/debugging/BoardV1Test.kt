@@ -13,6 +13,9 @@ import com.brirafen.debugging.view.board.service.DeviceControlService
 import com.brirafen.debugging.view.board.v1.multitype.MultiTypeBoardActivity
 import com.brirafen.debugging.view.board.v1.singletype.SingleTypeBoardActivity
 import com.brirafen.devlib.DyControlCenter
+import com.brirafen.devlib.bean.MainFlowCmdEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,11 +26,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.Collections
 
 /** The v1 board coding screens (single type, multi type) against stubs/board.py and DeviceControlService. */
 @RunWith(RobolectricTestRunner::class)
 class BoardV1Test {
-    private class Board(val process: Process, val log: File) {
+    private class Board(val process: Process) {
         val reader = process.inputStream.bufferedReader()
         val path: String = reader.readLine()
         fun state(): JSONObject {
@@ -36,9 +40,16 @@ class BoardV1Test {
         }
     }
     private val boards = ArrayList<Board>()
+    private val coded = Collections.synchronizedSet(HashSet<Int>())
+
+    @Subscribe
+    fun onReply(event: MainFlowCmdEvent) {
+        if (event.cmdType == 14) coded.add(event.deskAddressNo)
+    }
 
     @After
     fun tearDown() {
+        EventBus.getDefault().unregister(this)
         Host.activities.toList().forEach { Host.leave(it.get()) }
         Host.reset()
         boards.forEach { it.process.destroy() }
@@ -48,7 +59,7 @@ class BoardV1Test {
         val log = File("target/board-v1-${boards.size}.log")
         val process = ProcessBuilder(listOf("python3", "stubs/board.py") + args)
             .redirectError(ProcessBuilder.Redirect.to(log)).start()
-        return Board(process, log).also { boards.add(it) }
+        return Board(process).also { boards.add(it) }
     }
 
     /** Saves ports and board counts as the port setup screen does and starts the service as it would. */
@@ -92,7 +103,8 @@ class BoardV1Test {
         assertTrue(Host.waitFor(15000) { rows.adapter!!.itemCount == 3 })
         assertEquals(listOf(count(24), count(0), count(24)), rows.texts(R.id.codingNum))
         // After board 3 no board past the last one is asked for; the run waits for Stop.
-        assertFalse(Host.waitFor(1500) { board.log.readText().contains("no desk 4") })
+        EventBus.getDefault().register(this)
+        assertFalse(Host.waitFor(1500) { 4 in coded })
         assertTrue(single.findViewById<View>(R.id.stopCoding).isEnabled)
 
         single.findViewById<View>(R.id.stopCoding).performClick()

@@ -684,14 +684,12 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
                 crcStr = CmdUtils.checkErrorCRC(receStr1)
             }
             val str = BoardUtils.parseDeskStatusCheckResult(deskNo, crcStr)
-            // When the retry parses, its raw hex is returned, not the parsed string that the first
-            // attempt would return. Callers get different formats depending on whether a retry
-            // happened.
+            // When the retry parses, its parsed status string is returned, as for the first
+            // attempt.
             if (str == "-1") {
                 return "error:$receStr1"
             }
-            // 重试成功时返回原始报文
-            return receStr1
+            return str
         }
         return str
     }

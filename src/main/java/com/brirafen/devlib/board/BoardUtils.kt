@@ -114,8 +114,11 @@ object BoardUtils {
      * @return 成功返回箱号，-1失败
      */
     fun parseDeskCompileResultOld(deskNo: Int, replyDatas: String): Int {
-        // Characters 8..9 hold the reply type; "EE" marks this old-format result. There is no
-        // length check here, so a reply shorter than 16 characters throws.
+        // Characters 8..9 hold the reply type; "EE" marks this old-format result. A reply
+        // shorter than 16 characters (e.g. empty after a failed CRC) is a failure.
+        if (replyDatas.length < 16) {
+            return -1
+        }
         val reDeskStr =
             StringBuffer().append(replyDatas[8]).append(replyDatas[9]).toString().uppercase(
                 Locale.getDefault()

@@ -104,8 +104,8 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                         mDrive050QEvent.cmdFrom, tmpBoxInfo.deskAddressNo, tmpBoxInfo.deskAddressBoxNo))
                 }
             }
-            // Light on and off events do not use the event's desk address; the desks come from
-            // lightControl.
+            // Light on and off events use the event's desk address (0 = every desk) when
+            // lightControl is "all"; a desk list in lightControl names the desks instead.
             8 -> {
                 //亮
                 parseLightCmd(mDrive050QEvent)
@@ -216,11 +216,12 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                                     resultCode = "-1"
                                 }
                             }
-                            // With mBoard null these branches produce the text "null" rather than
-                            // "-3", because toString is called on the null result.
+                            // With mBoard null the branches that call toString produce the text
+                            // "null" rather than "-3", because toString is called on the null
+                            // result. The two inits read no reply, so having sent one reports "0".
                             12 -> resultCode = DyControlCenter.getInstance().mBoard?.watchDogAliveHear(mCmdPackage.deskAddressNo).toString()
-                            4 -> resultCode = DyControlCenter.getInstance().mBoard?.initDeskCompile().toString()
-                            5 -> resultCode = DyControlCenter.getInstance().mBoard?.initBoxCompile().toString()
+                            4 -> resultCode = DyControlCenter.getInstance().mBoard?.initDeskCompile()?.let { "0" } ?: "-3"
+                            5 -> resultCode = DyControlCenter.getInstance().mBoard?.initBoxCompile()?.let { "0" } ?: "-3"
                             6 -> resultCode = DyControlCenter.getInstance().mBoard?.deskCompile(mCmdPackage.deskAddressNo).toString()
                             // Desk address 0 means every desk; any other value targets that one
                             // desk.
@@ -336,9 +337,9 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
         // A null or empty lightControl drops the light command without queuing anything.
         if (lightCmds != null && "" != lightCmds) {
             if ("all" == lightCmds) {
-                // "all" becomes a single command for desk 0, which onCmdExecute turns into the
-                // all-desks light call.
-                BoardQueueManager.getInstance().addTask(CmdPackage(mDrive050QEvent.executeType, mDrive050QEvent.cmdType, mDrive050QEvent.cmdFrom, 0, 0))
+                // "all" becomes a single command for the event's desk; desk 0 is turned by
+                // onCmdExecute into the all-desks light call.
+                BoardQueueManager.getInstance().addTask(CmdPackage(mDrive050QEvent.executeType, mDrive050QEvent.cmdType, mDrive050QEvent.cmdFrom, mDrive050QEvent.deskAddressNo, 0))
             } else {
                 // Otherwise lightControl is a comma list of desk numbers, e.g. "1,3" queues
                 // commands for desks 1 and 3. A part that is not an integer, including spaces,

@@ -24,6 +24,8 @@ class BoxStatusViewModel : ViewModel() {
 
     // Board type 1000, command 0: open a single box
     fun openBox(deskAddressNo: Int, deskAddressBoxNo: Int, deskBoxAddress: ArrayList<DeskBoxStatusBean>) {
+        // Box 0 is a box coding left without a physical box; it has no address to send.
+        if (deskAddressBoxNo == 0) return
         // The current desk and box list must be set before posting, because replies are matched
         // against them.
         mCurrDeskNo = deskAddressNo
@@ -39,7 +41,7 @@ class BoxStatusViewModel : ViewModel() {
         boxNumList.clear()
         boxNumList.addAll(deskAddressBoxNo)
         val list = ArrayList<BaseBoxInfo>()
-        deskAddressBoxNo.forEach { bean ->
+        deskAddressBoxNo.filter { it.deskBox != 0 }.forEach { bean ->
             list.addAll(listOf(BaseBoxInfo(deskAddressNo, bean.deskBox,
                 deskAddressBoxNo.size, deskAddressNo, bean.deskBox)))
         }
@@ -63,7 +65,7 @@ class BoxStatusViewModel : ViewModel() {
     /****************************************打开灯板*********************************************** */
     var isLightCmd = MutableLiveData<Boolean>()  //是否是开闭灯板指令
     fun openLightController(cmdForm: String, deskAddressNo: Int) {
-        EventBus.getDefault().post(BoardDriveEvent(1000, cmdForm,
+        EventBus.getDefault().post(BoardDriveEvent(1000, cmdFrom,
             8, deskAddressNo, 0))
         isLightCmd.value = true
     }
@@ -73,7 +75,7 @@ class BoxStatusViewModel : ViewModel() {
      */
     fun closeLightController(cmdForm: String, deskAddressNo: Int) {
         isLightCmd.value = false
-        EventBus.getDefault().post(BoardDriveEvent(1000, cmdForm,
+        EventBus.getDefault().post(BoardDriveEvent(1000, cmdFrom,
             9, deskAddressNo, 0))
     }
 
@@ -82,8 +84,8 @@ class BoxStatusViewModel : ViewModel() {
     }
 
     fun onBoardEvent(event: MainFlowCmdEvent?) {
-        // Replies to commands sent under another cmdFrom, including light commands sent with a
-        // caller-supplied name, are dropped here.
+        // Replies to commands sent under another cmdFrom are dropped here; the light commands
+        // go out under this model's cmdFrom too, so their replies reach the 8 and 9 branches.
         if (event == null || cmdFrom != event.getCmdFrom())
             return
         val result = event.result

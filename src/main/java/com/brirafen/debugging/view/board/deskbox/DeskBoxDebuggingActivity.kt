@@ -150,9 +150,8 @@ class DeskBoxDebuggingActivity : BaseActivity<ActivityDeskBoxDebuggingBinding, B
                 viewModel.batchOpenBox(listCoding[mCurrPosition].deskNo, boxData())
             }
             R.id.statesMonitor->{
-                // A null debugging value matches neither branch's condition here, so stopDebugging
-                // is called instead of starting the status check.
-                if (viewModel.getDebugging().value == false){
+                // Anything but a running check (false, or null before any value) starts it.
+                if (viewModel.getDebugging().value != true){
                     viewModel.checkDeskStatus(mCurrDeskNo,boxData())
                 }else{
                     viewModel.stopDebugging()

@@ -227,9 +227,9 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
                     R.drawable.bg_colorprimary_border_round_5,
                     R.string.coding
                 )
-                // Batch coding resumes at lastCodingDeskNo, which is 1 after a reset, but the box
-                // count is always read from the first board; this throws if listCoding is empty.
-                lastCodingDeskBoxNo = listCoding[0].boxCount
+                // Batch coding resumes at lastCodingDeskNo, which is 1 after a reset, with that
+                // board's box count; this throws if listCoding is empty.
+                lastCodingDeskBoxNo = listCoding[lastCodingDeskNo - 1].boxCount
                 startCoding(lastCodingDeskNo, lastCodingDeskBoxNo)
             }
             R.id.stopCoding -> {    //停止编码

@@ -377,7 +377,7 @@ class SelectDeskCodingViewModel : ViewModel() {
 
     /**
      * The new board takes the number deskNo + 1 and is inserted at the given position, pushing
-     * later entries down.
+     * later entries down; every row is rebound, as the add and remove rows hold their positions.
      */
     fun singleSerialPortAddDesk(
         deskNo: Int,
@@ -387,7 +387,7 @@ class SelectDeskCodingViewModel : ViewModel() {
     ) {
         val bean = BoardCodingNumBean(deskNo + 1, 24, 0, 7)
         list.add(position, WeakReference(CodingTypeBean(1, bean)).get()!!)
-        adapter?.notifyItemChanged(position)
+        adapter?.notifyDataSetChanged()
     }
 
     /**
@@ -401,7 +401,7 @@ class SelectDeskCodingViewModel : ViewModel() {
         adapter: NewCodingDialogAdapter?
     ) {
         list.remove(bean)
-        adapter?.notifyItemChanged(position)
+        adapter?.notifyDataSetChanged()
     }
 
     /**

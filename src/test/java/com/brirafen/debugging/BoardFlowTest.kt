@@ -79,12 +79,21 @@ class BoardFlowTest {
         group2?.let { SaveDateUtils.serialPort2(it.first); SaveDateUtils.boardNum2(it.second) }
     }
 
+    /** The row at [position] as drawn: a pending layout gets its frame first. */
     private fun RecyclerView.row(position: Int): View {
         if (isLayoutRequested || hasPendingAdapterUpdates() || findViewHolderForAdapterPosition(position) == null) {
             scrollToPosition(position)
             Host.idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
         }
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Every row of the list as drawn, read after one frame. */
+    private fun RecyclerView.rows(): List<View> {
+        Host.idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+        return List(adapter!!.itemCount) { findViewHolderForAdapterPosition(it)?.itemView ?: row(it) }
     }
 
     /** Clicks after the app's shared fast-click guard (CommonHelper.isFastClick, up to 500 ms) passed. */
@@ -116,8 +125,7 @@ class BoardFlowTest {
     }
 
     /** Desk rows of a desk-selection or coding list as "desk/boxes". */
-    private fun desks(list: RecyclerView) = (0 until list.adapter!!.itemCount).mapNotNull {
-        val row = list.row(it)
+    private fun desks(list: RecyclerView) = list.rows().mapNotNull { row ->
         row.findViewById<TextView>(R.id.lock_boardNo)?.let { desk ->
             desk.text.removeSuffix(s(R.string.lock_boardNo)).toString() + "/" +
                 row.findViewById<TextView>(R.id.deskBoxNo).text.removePrefix(s(R.string.deskBoxNo))
@@ -272,7 +280,7 @@ class BoardFlowTest {
         press(coding.findViewById(R.id.mouthTest))
         val screen = Host.next(DeskBoxDebuggingActivity::class.java)
         val boxes = screen.findViewById<RecyclerView>(R.id.recyclerView)
-        fun shownOpen() = (0 until 24).filter { boxes.row(it).findViewById<View>(R.id.linearLayout).isSelected }.map { it + 1 }
+        fun shownOpen() = boxes.rows().withIndex().filter { it.value.findViewById<View>(R.id.linearLayout).isSelected }.map { it.index + 1 }
 
         a.send("close 1")
         press(boxes.row(2).findViewById(R.id.linearLayout))

@@ -24,7 +24,8 @@ class BoxStatusViewModel : ViewModel() {
 
     // Board type 1000, command 0: open a single box
     fun openBox(deskAddressNo: Int, deskAddressBoxNo: Int, deskBoxAddress: ArrayList<DeskBoxStatusBean>) {
-        // Box 0 is a box coding left without a physical box; it has no address to send.
+        // Box 0 marks a box that coding left without a physical box; it has no address, so
+        // nothing is sent (batchOpenBox leaves such boxes out too).
         if (deskAddressBoxNo == 0) return
         // The current desk and box list must be set before posting, because replies are matched
         // against them.

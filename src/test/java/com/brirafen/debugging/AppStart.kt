@@ -12,17 +12,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSettings
 
 /**
  * The start (`mvn test -Dtest=AppStart`): launches the app the way Android's launcher does, on a
  * device where nothing is granted yet, does only the host's part that a user does (allowing the
  * permissions and the overlay when asked), lets the app go on by itself and saves a PNG of each
- * screen it shows under target/screens.
+ * screen it shows under target/screens (drawn with real pixels where the pom's profile turns on
+ * Robolectric's native graphics).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land")
 class AppStart {
     @Test

@@ -15,8 +15,6 @@ object SPUtil {
         when (value) {
             is Int -> editor.putInt(key, value)
             is Boolean -> editor.putBoolean(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
             else -> editor.putString(key, value?.toString())
         }
         editor.apply()
@@ -27,8 +25,6 @@ object SPUtil {
         return when (defaultValue) {
             is Int -> sp.getInt(key, defaultValue)
             is Boolean -> sp.getBoolean(key, defaultValue)
-            is Long -> sp.getLong(key, defaultValue)
-            is Float -> sp.getFloat(key, defaultValue)
             else -> sp.getString(key, defaultValue.toString())
         }
     }

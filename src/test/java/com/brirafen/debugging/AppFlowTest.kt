@@ -2,10 +2,6 @@ package com.brirafen.debugging
 
 import android.Manifest
 import android.app.Activity
-import android.app.AppOpsManager
-import android.content.Context
-import android.content.pm.PackageManager
-import android.os.Process
 import android.provider.Settings
 import android.widget.ImageView
 import android.widget.TextView
@@ -40,22 +36,13 @@ class AppFlowTest {
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    private fun denyOverlay() {
-        val appOps = Host.app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), Host.app.packageName, AppOpsManager.MODE_ERRORED)
-        ShadowSettings.setCanDrawOverlays(false)
-    }
-
     @Test
     fun launchAsksPermissionsAndOverlayThenOpensLogin() {
-        denyOverlay()
+        Host.denyOverlay()
         val launcher = Host.app.packageManager.getLaunchIntentForPackage(Host.app.packageName)
         val launch = Host.launch(LaunchActivity::class.java, launcher)
-        val asked = shadowOf(launch).lastRequestedPermission
-        assertTrue(asked.requestedPermissions.contains(Manifest.permission.CAMERA))
-        shadowOf(Host.app).grantPermissions(*asked.requestedPermissions)
-        launch.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertTrue(shadowOf(launch).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
+        Host.allowAskedPermissions(launch)
 
         // The overlay right is asked in settings; granting it there and coming back goes on to login.
         val settings = shadowOf(launch).nextStartedActivityForResult
@@ -114,10 +101,7 @@ class AppFlowTest {
         }
         // The camera entry opens its screen only once the camera permission is granted.
         menu.clickItem(3)
-        val asked = shadowOf(main).lastRequestedPermission
-        shadowOf(Host.app).grantPermissions(*asked.requestedPermissions)
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        Host.allowAskedPermissions(main)
         Host.leave(Host.next(CameraDebuggingActivity::class.java))
 
         main.findViewById<TextView>(R.id.exitApp).performClick()

@@ -1,10 +1,7 @@
 package com.brirafen.debugging
 
 import android.app.Activity
-import android.app.AppOpsManager
-import android.content.Context
 import android.content.pm.PackageManager
-import android.os.Process
 import android.provider.Settings
 import com.brirafen.debugging.view.LaunchActivity
 import org.junit.Test
@@ -26,9 +23,7 @@ import org.robolectric.shadows.ShadowSettings
 class AppStart {
     @Test
     fun start() {
-        val appOps = Host.app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), Host.app.packageName, AppOpsManager.MODE_ERRORED)
-        ShadowSettings.setCanDrawOverlays(false)
+        Host.denyOverlay()
         var activity: Activity = Host.launch(LaunchActivity::class.java,
             Host.app.packageManager.getLaunchIntentForPackage(Host.app.packageName))
         var screen = 1
@@ -42,9 +37,7 @@ class AppStart {
             if (asked != null && asked !== handled) {
                 handled = asked
                 println("allowing ${asked.requestedPermissions.joinToString()}")
-                shadowOf(Host.app).grantPermissions(*asked.requestedPermissions)
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                Host.allowAskedPermissions(activity)
                 continue
             }
             val started = shadowOf(Host.app).nextStartedActivity

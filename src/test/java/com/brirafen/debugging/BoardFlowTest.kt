@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 import java.util.Collections
 
@@ -39,29 +38,18 @@ import java.util.Collections
 @RunWith(RobolectricTestRunner::class)
 class BoardFlowTest {
     /** A running stubs/board.py: the pty it offers, its stdin commands, its state and its log. */
-    private class Board(vararg args: String) {
-        val log: File = File.createTempFile("board", ".log")
-        val process: Process = ProcessBuilder(listOf("python3", "stubs/board.py") + args).redirectError(log).start()
-        private val out = process.inputStream.bufferedReader()
-        val port: String = out.readLine()
+    private fun Host.StandIn.desk(n: Int): JSONObject = JSONObject(ask("state")).getJSONObject("$n")
+    private fun Host.StandIn.open(n: Int) = desk(n).getJSONArray("open").let { a -> List(a.length()) { a.getInt(it) } }
 
-        fun send(line: String) = process.outputStream.run { write("$line\n".toByteArray()); flush() }
-        fun desk(n: Int): JSONObject { send("state"); return JSONObject(out.readLine()).getJSONObject("$n") }
-        fun open(n: Int) = desk(n).getJSONArray("open").let { a -> List(a.length()) { a.getInt(it) } }
-    }
-
-    private val boards = ArrayList<Board>()
     private val replies = Collections.synchronizedList(ArrayList<MainFlowCmdEvent>())
 
-    private fun board(vararg args: String) = Board(*args).also { boards.add(it) }
+    private fun board(vararg args: String) = Host.StandIn("board.py", *args)
 
     @After
     fun tearDown() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        Host.activities.forEach { runCatching { it.pause().stop().destroy() } }
-        Host.reset()
         DyControlCenter.getInstance().mBoard.closeAndReleaseBoard()
-        boards.forEach { it.process.outputStream.close(); it.process.destroy(); it.log.delete() }
+        Host.reset()
     }
 
     @Subscribe
@@ -139,10 +127,7 @@ class BoardFlowTest {
         val a = board()
         val b = board()
         val screen = Host.launch(BoardDebuggingActivity::class.java)
-        // The machine's serial ports are what SerialPortFinder lists; the stand-ins' ptys are offered beside them.
-        @Suppress("UNCHECKED_CAST")
-        (BoardDebuggingActivity::class.java.getDeclaredField("serialPortList").apply { isAccessible = true }
-            .get(screen) as ArrayList<String>).addAll(listOf(a.port, b.port))
+        Host.offerPorts(screen, a.port, b.port)
         val next = screen.findViewById<View>(R.id.other)
         assertTrue(screen.findViewById<ToggleButton>(R.id.serialPort_switch).isToggleOn)
 

@@ -25,21 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.util.Collections
 
 /** The v1 board coding screens (single type, multi type) against stubs/board.py and DeviceControlService. */
 @RunWith(RobolectricTestRunner::class)
 class BoardV1Test {
-    private class Board(val process: Process) {
-        val reader = process.inputStream.bufferedReader()
-        val path: String = reader.readLine()
-        fun state(): JSONObject {
-            process.outputStream.write("state\n".toByteArray()); process.outputStream.flush()
-            return JSONObject(reader.readLine())
-        }
-    }
-    private val boards = ArrayList<Board>()
+    private fun Host.StandIn.state() = JSONObject(ask("state"))
     private val coded = Collections.synchronizedSet(HashSet<Int>())
 
     @Subscribe
@@ -50,22 +41,15 @@ class BoardV1Test {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        Host.activities.toList().forEach { Host.leave(it.get()) }
         Host.reset()
-        boards.forEach { it.process.destroy() }
     }
 
-    private fun board(vararg args: String): Board {
-        val log = File("target/board-v1-${boards.size}.log")
-        val process = ProcessBuilder(listOf("python3", "stubs/board.py") + args)
-            .redirectError(ProcessBuilder.Redirect.to(log)).start()
-        return Board(process).also { boards.add(it) }
-    }
+    private fun board(vararg args: String) = Host.StandIn("board.py", *args)
 
     /** Saves ports and board counts as the port setup screen does and starts the service as it would. */
-    private fun ports(vararg used: Pair<Board, Int>) {
-        SaveDateUtils.serialPortSelect1(true); SaveDateUtils.serialPort1(used[0].first.path); SaveDateUtils.boardNum1(used[0].second)
-        SaveDateUtils.serialPortSelect2(used.size > 1); used.getOrNull(1)?.let { SaveDateUtils.serialPort2(it.first.path); SaveDateUtils.boardNum2(it.second) }
+    private fun ports(vararg used: Pair<Host.StandIn, Int>) {
+        SaveDateUtils.serialPortSelect1(true); SaveDateUtils.serialPort1(used[0].first.port); SaveDateUtils.boardNum1(used[0].second)
+        SaveDateUtils.serialPortSelect2(used.size > 1); used.getOrNull(1)?.let { SaveDateUtils.serialPort2(it.first.port); SaveDateUtils.boardNum2(it.second) }
         SaveDateUtils.serialPortSelect3(false)
         DyControlCenter.getInstance().mBoard.closeAndReleaseBoard()
         Host.app.startService(Intent(Host.app, DeviceControlService::class.java))

@@ -1,6 +1,5 @@
 package com.brirafen.debugging
 
-import android.content.pm.PackageManager
 import android.graphics.Color
 import android.view.SurfaceView
 import android.view.WindowManager
@@ -53,10 +52,7 @@ class CameraTest {
         val main = Host.launch(MainActivity::class.java)
         Host.idle()
         main.findViewById<RecyclerView>(R.id.mainRecyclerView).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        val asked = shadowOf(main).lastRequestedPermission
-        shadowOf(Host.app).grantPermissions(*asked.requestedPermissions)
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        Host.allowAskedPermissions(main)
         val screen = Host.next(CameraDebuggingActivity::class.java)
         assertTrue(Host.toasted("result:true"))
 

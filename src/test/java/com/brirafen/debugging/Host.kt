@@ -1,12 +1,16 @@
 package com.brirafen.debugging
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.Process
 import android.widget.TextView
 import com.brameza.idcard.RemoteDecodeService
 import org.robolectric.Robolectric
@@ -14,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -26,6 +31,29 @@ object Host {
     val app get() = RuntimeEnvironment.getApplication()
     private val services = HashMap<String, ServiceController<out Service>>()
     val activities = ArrayList<ActivityController<out Activity>>()
+    private val standIns = ArrayList<StandIn>()
+
+    /** A running stand-in device of stubs/ ([script] with [args]) on the pseudo-terminal [port]; reset stops it. */
+    class StandIn(script: String, vararg args: String) {
+        val log: File = File.createTempFile(script, ".log")
+        private val process = ProcessBuilder(listOf("python3", "stubs/$script") + args).redirectError(log).start()
+        private val out = process.inputStream.bufferedReader()
+        val port: String = out.readLine()
+
+        init {
+            standIns.add(this)
+        }
+
+        fun send(line: String) = process.outputStream.run { write("$line\n".toByteArray()); flush() }
+
+        /** Sends [line] and returns the stand-in's one-line answer. */
+        fun ask(line: String): String = send(line).let { out.readLine() }
+
+        fun stop() {
+            process.destroy()
+            log.delete()
+        }
+    }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
         bindDecodeService()
@@ -71,6 +99,31 @@ object Host {
         }
     }
 
+    /** The user's part when the app asks for permissions: all of them are allowed. */
+    fun allowAskedPermissions(activity: Activity) {
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    /** A fresh device: this app may not draw overlays until the user allows it in settings. */
+    fun denyOverlay() {
+        val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        ShadowSettings.setCanDrawOverlays(false)
+    }
+
+    /**
+     * A pseudo-terminal is no serial node that SerialPortFinder lists, so the stand-ins' [ports] join the
+     * list [screen] found, as if the machine had them as serial ports.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun offerPorts(screen: Activity, vararg ports: String) {
+        (screen.javaClass.getDeclaredField("serialPortList").apply { isAccessible = true }.get(screen) as ArrayList<String>)
+            .addAll(ports)
+    }
+
     fun isRunning(cls: Class<out Service>) = services.containsKey(cls.name)
 
     fun idle() {
@@ -105,9 +158,13 @@ object Host {
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Leaves every activity still open, destroys the services and stops the stand-ins. */
     fun reset() {
+        activities.forEach { runCatching { it.pause().stop().destroy() } }
+        activities.clear()
         services.values.forEach { it.destroy() }
         services.clear()
-        activities.clear()
+        standIns.forEach { it.stop() }
+        standIns.clear()
     }
 }

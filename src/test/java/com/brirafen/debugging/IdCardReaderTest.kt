@@ -22,22 +22,20 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class IdCardReaderTest {
-    private val readers = ArrayList<Process>()
+    /** stubs/idcard_reader.py holding the card [fields]. */
+    private fun reader(vararg fields: String) = Host.StandIn("idcard_reader.py", *fields)
 
-    /** stubs/idcard_reader.py holding the card [fields]; [port] is its pseudo-terminal. */
-    private inner class Reader(vararg fields: String) {
-        val process: Process = ProcessBuilder(listOf("python3", "stubs/idcard_reader.py") + fields).start().also { readers.add(it) }
-        private val out = process.inputStream.bufferedReader()
-        val port: String = out.readLine()
-        fun say(line: String): String = process.outputStream.run { write("$line\n".toByteArray()); flush(); out.readLine() }
+    /** The screen on a reader holding 张三's card, switched on until the card shows. */
+    private fun readingFirstCard(reader: Host.StandIn): IDCardDebuggingActivity {
+        SaveDateUtils.idCardSerialPort(reader.port)
+        val screen = Host.launch(IDCardDebuggingActivity::class.java)
+        screen.toggle()
+        assertTrue(screen.shows("张三", "110101199003078515"))
+        return screen
     }
 
     @After
-    fun tearDown() {
-        Host.activities.toList().forEach { Host.leave(it.get()) }
-        Host.reset()
-        readers.forEach { it.destroy() }
-    }
+    fun tearDown() = Host.reset()
 
     private fun IDCardDebuggingActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun IDCardDebuggingActivity.shows(name: String, cardNo: String) = Host.waitFor {
@@ -51,15 +49,12 @@ class IdCardReaderTest {
 
     @Test
     fun switchingOnReadsTheCardAndANewCardAfterOffAndOn() {
-        val reader = Reader("name=张三", "id=110101199003078515")
-        SaveDateUtils.idCardSerialPort(reader.port)
-        val screen = Host.launch(IDCardDebuggingActivity::class.java)
-        screen.toggle()
-        assertTrue(screen.shows("张三", "110101199003078515"))
+        val reader = reader("name=张三", "id=110101199003078515")
+        val screen = readingFirstCard(reader)
         assertFalse(screen.showsHead())
         assertTrue(File(IdCardControl.BASE_PIC_PATH).list().orEmpty().any { it.startsWith("currentHeadImg") })
 
-        assertEquals("card 220102198501011234", reader.say("card name=李四 id=220102198501011234"))
+        assertEquals("card 220102198501011234", reader.ask("card name=李四 id=220102198501011234"))
         screen.toggle()
         screen.toggle()
         assertTrue(screen.shows("李四", "220102198501011234"))
@@ -67,12 +62,9 @@ class IdCardReaderTest {
 
     @Test
     fun noCardWithinTheReadTimeoutShowsTheFailure() {
-        val reader = Reader("name=张三", "id=110101199003078515")
-        SaveDateUtils.idCardSerialPort(reader.port)
-        val screen = Host.launch(IDCardDebuggingActivity::class.java)
-        screen.toggle()
-        assertTrue(screen.shows("张三", "110101199003078515"))
-        assertEquals("removed", reader.say("remove"))
+        val reader = reader("name=张三", "id=110101199003078515")
+        val screen = readingFirstCard(reader)
+        assertEquals("removed", reader.ask("remove"))
         screen.toggle()
         screen.toggle()
         // The screen reads for 10 s.
@@ -93,16 +85,9 @@ class IdCardReaderTest {
 
     @Test
     fun aPickedPortIsSavedReadFromAndComesBackWithTheSwitch() {
-        val first = Reader("name=张三", "id=110101199003078515")
-        val second = Reader("name=李四", "id=220102198501011234")
-        SaveDateUtils.idCardSerialPort(first.port)
-        val screen = Host.launch(IDCardDebuggingActivity::class.java)
-        screen.toggle()
-        assertTrue(screen.shows("张三", "110101199003078515"))
-
-        // A pseudo-terminal is no serial node the port finder lists, so the second reader's joins the list it found.
-        IDCardDebuggingActivity::class.java.getDeclaredField("serialPortList").apply { isAccessible = true }
-            .let { @Suppress("UNCHECKED_CAST") (it.get(screen) as ArrayList<String>).add(second.port) }
+        val second = reader("name=李四", "id=220102198501011234")
+        val screen = readingFirstCard(reader("name=张三", "id=110101199003078515"))
+        Host.offerPorts(screen, second.port)
         screen.findViewById<View>(R.id.lll_serialPort).performClick()
         val ports = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
         Host.idle()

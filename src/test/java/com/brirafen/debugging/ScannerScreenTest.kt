@@ -20,22 +20,12 @@ import java.io.File
 /** The scanner screen against stubs/scanner.py, through SerialPort, IOReadSeriaPort, ScanControl and ScanIOProtocol. */
 @RunWith(RobolectricTestRunner::class)
 class ScannerScreenTest {
-    private val scanners = ArrayList<Process>()
-
     @After
-    fun tearDown() {
-        Host.activities.toList().forEach { Host.leave(it.get()) }
-        scanners.forEach { it.destroy() }
-        Host.reset()
-    }
+    fun tearDown() = Host.reset()
 
     /** Starts the scanner stand-in; returns its port and a function that scans a code on it. */
-    private fun startScanner(): Pair<String, (String) -> Unit> {
-        val process = ProcessBuilder("python3", "stubs/scanner.py").redirectError(ProcessBuilder.Redirect.INHERIT).start()
-        scanners.add(process)
-        val port = process.inputStream.bufferedReader().readLine()
-        return port to { code: String -> process.outputStream.run { write("$code\n".toByteArray()); flush() } }
-    }
+    private fun startScanner(): Pair<String, (String) -> Unit> =
+        Host.StandIn("scanner.py").let { scanner -> scanner.port to { code: String -> scanner.send(code) } }
 
     private fun launch() = Host.launch(CodeScannerDebuggingActivity::class.java)
     private val CodeScannerDebuggingActivity.switch get() = findViewById<ToggleButton>(R.id.tbStationEnable)
@@ -84,16 +74,11 @@ class ScannerScreenTest {
     fun portPickedInTheDialogIsSavedOpenedAndRestoredOnReturn() {
         val (port, scan) = startScanner()
         val screen = launch()
-        // The finder lists serial-driver nodes only, and a pseudo-terminal is none: the stand-in's port joins the
-        // list the screen found, as the scanner's serial port would on the machine.
-        @Suppress("UNCHECKED_CAST")
-        val found = CodeScannerDebuggingActivity::class.java.getDeclaredField("serialPortList")
-            .apply { isAccessible = true }.get(screen) as ArrayList<String>
-        found.add(port)
+        Host.offerPorts(screen, port)
         screen.findViewById<View>(R.id.lll_serialPort).performClick()
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
         Host.idle()
-        list.findViewHolderForAdapterPosition(found.indexOf(port))!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.performClick()
         assertTrue(Host.toasted("扫码器打开成功"))
         assertEquals(port, SaveDateUtils.getScanSerialPort())
         scan("PICKED-1")

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,11 @@ class AppFlowTest {
         val launcher = Host.app.packageManager.getLaunchIntentForPackage(Host.app.packageName)
         val launch = Host.launch(LaunchActivity::class.java, launcher)
         assertTrue(shadowOf(launch).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
+        // An interrupted request answers with no results: that grants nothing, so the app shows its missing-permission prompt.
+        launch.onRequestPermissionsResult(1, arrayOf(), IntArray(0))
+        Host.idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
         Host.allowAskedPermissions(launch)
 
         // The overlay right is asked in settings; granting it there and coming back goes on to login.

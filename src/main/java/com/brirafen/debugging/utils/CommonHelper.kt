@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Process
 import com.brirafen.debugging.BaseApplication
 import java.util.Locale
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class CommonHelper {
@@ -63,10 +63,11 @@ class CommonHelper {
         }
 
         fun execute(runnable: Runnable) {
-            defaultCallbackExecutor().execute(runnable)
+            // Shut down after the runnable, so its thread ends instead of staying idle.
+            defaultCallbackExecutor().apply { execute(runnable); shutdown() }
         }
 
-        private fun defaultCallbackExecutor(): Executor {
+        private fun defaultCallbackExecutor(): ExecutorService {
             // Each call makes a new single-thread executor, so runnables from separate execute()
             // calls have no ordering between them.
             val defaultCallbackExecutor = Executors.newSingleThreadExecutor()

@@ -17,8 +17,8 @@ class ModifyFontHelper {
                     newConfig.fontScale = 1.0f
                 }
                 // On API 23 and above the display density is also reset to the initial value,
-                // undoing the "Display size" setting. When reflection fails, -1 is written here.
-                newConfig.densityDpi = defaultDisplayDensity()
+                // undoing the "Display size" setting. When reflection fails (-1) the density is kept.
+                defaultDisplayDensity().takeIf { it != -1 }?.let { newConfig.densityDpi = it }
                 res.updateConfiguration(newConfig, res.displayMetrics)
             } else {
                 // Below API 23 only the font scale is reset, and the configuration is updated only

@@ -95,8 +95,8 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding, ViewModel>() {
                 Process.myUid(),
                 context.packageName
             )
-            // MODE_IGNORED is accepted too, so an ignored mode is treated as granted.
-            if (Settings.canDrawOverlays(context) || mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_IGNORED) {
+            // An ignored mode is a denial, so only MODE_ALLOWED counts as granted.
+            if (Settings.canDrawOverlays(context) || mode == AppOpsManager.MODE_ALLOWED) {
                 return true
             }
         }

@@ -97,7 +97,7 @@ open class BasePermissionActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results for any other code are ignored apart from the super call.
         if (requestCode == REQUEST_CODE) {
-            // An empty grantResults, as when the request is interrupted, counts as success.
+            // An empty grantResults, as when the request is interrupted, counts as a failure.
             if (hasAllPressionsGrented(grantResults)) {
                 permissionSuccess(REQUEST_CODE)
             } else {
@@ -110,6 +110,7 @@ open class BasePermissionActivity : AppCompatActivity() {
 
     //是否全部授权
     private fun hasAllPressionsGrented(grentedResults: IntArray): Boolean {
+        if (grentedResults.isEmpty()) return false
         for (index in grentedResults.indices) {
             if (grentedResults[index] != PackageManager.PERMISSION_GRANTED) {
                 return false

@@ -57,10 +57,9 @@ class SelectDialog(context: Context) : BaseDialog(context) {
         }
         adapter?.setOnItemClickListener(object : BaseRecycleAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                // With no current string the highlight stays at mCurrPosition rather than moving
-                // to the tapped item.
+                // The highlight moves to the tapped item.
                 if (mCurrString == null || mCurrString!!.isEmpty()) {
-                    adapter?.setPositionClick(mCurrPosition)
+                    adapter?.setPositionClick(position)
                 } else {
                     adapter?.setPositionDataClick(listData[position])
                 }

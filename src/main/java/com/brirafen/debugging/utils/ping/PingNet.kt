@@ -53,10 +53,10 @@ class PingNet {
                         getData(pingNetEntity)
                     }
                     if (line!!.contains("packet loss")) {
-                        // From "received, " on (10 characters), up to and including the percent
-                        // sign, e.g. "0%".
+                        // The word before the percent sign, up to and including it, e.g. "0%",
+                        // also when an error count stands between "received" and the loss.
                         val packetLoss = line!!.substring(
-                            line!!.indexOf("received") + 10,
+                            line!!.lastIndexOf(" ", line!!.indexOf("%")) + 1,
                             line!!.indexOf("%") + 1
                         )
                         pingNetEntity.packetLossRate = packetLoss

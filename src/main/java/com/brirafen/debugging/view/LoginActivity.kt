@@ -13,6 +13,7 @@ import com.brirafen.debugging.databinding.ActivityLoginBinding
 import com.brirafen.debugging.utils.ActivityHelper
 import com.brirafen.debugging.utils.ScreenHelper
 import com.brirafen.debugging.utils.ToastUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -26,6 +27,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, ViewModel>(),
     private var listNum: ArrayList<String>? = null
     private var adapter: LoginKeyboardAdapter? = null
     var flag = false
+    private val keyDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     override fun getBindingView(): ActivityLoginBinding {
         return ActivityLoginBinding.inflate(layoutInflater)
@@ -107,11 +109,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, ViewModel>(),
      * Sends one down/up key pair to whichever view holds focus. This is why initData makes
      * etPassword focusable and requests focus, and why the system soft keyboard is blocked.
      * Instrumentation's sync key calls cannot run on the main thread, so the call is launched off
-     * it.
+     * it, onto keyDispatcher, which sends one key after another so rapid taps arrive in order.
      */
     fun simulateKeystroke(keyCode: Int) {
         //模拟按键需在非主线程执行
-        GlobalScope.launch {
+        GlobalScope.launch(keyDispatcher) {
             val mInst =  Instrumentation()
             mInst.sendKeyDownUpSync(keyCode);
         }

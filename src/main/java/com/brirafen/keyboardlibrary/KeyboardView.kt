@@ -62,6 +62,9 @@ class KeyboardView @JvmOverloads constructor(
     // 全键盘是否可以使用
     private var isEnableFullKeyboard = false
 
+    // 数字键盘的原始约束（类型2改动前）
+    private val numberKeySet = ConstraintSet()
+
     // 监听事件
     private var onConfirmClickListener: OnConfirmClickListener? = null
     private var keyBoardStateChangeListener: KeyBoardStateChangeListener? = null
@@ -156,6 +159,7 @@ class KeyboardView @JvmOverloads constructor(
             rootNumberKeyView.visibility = View.GONE
             onKeyboardClickListener?.onKeyboardClick()
         }
+        numberKeySet.clone(rootNumberKeyView)
 
 		// 根据判断显示键盘
 		when (showKeyboardType) {
@@ -332,10 +336,13 @@ class KeyboardView @JvmOverloads constructor(
     /**
      * This must be called after construction, because it relies on views bound during init. Type 2
      * reapplies the same bottom-row rewiring as the constructor path, but it leaves keyAbc
-     * enabled, only hiding it.
+     * enabled, only hiding it. Each type starts from the number pad's layout as inflated, so
+     * after type 2 the types 0 and 1 get keyAbc and the bottom row back.
      */
     fun setShowKeyboardType(showKeyboardType: Int) {
         this.showKeyboardType = showKeyboardType
+        numberKeySet.applyTo(rootNumberKeyView)
+        keyAbc.isEnabled = true
         when (showKeyboardType) {
             0 -> { // 数字键盘
                 rootFullKeyView.visibility = View.GONE

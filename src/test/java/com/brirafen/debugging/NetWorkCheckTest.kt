@@ -6,9 +6,11 @@ import android.view.View
 import android.view.ViewGroup.MarginLayoutParams
 import android.widget.EditText
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.brirafen.debugging.utils.ping.PingNet
 import com.brirafen.debugging.view.NetWorkDebuggingActivity
+import com.brirafen.keyboardlibrary.KeyboardView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,6 +89,13 @@ class NetWorkCheckTest {
         press(KR.id.fullKeyDel, "")
         val digits = listOf(KR.id.keyNum0, KR.id.keyNum1, KR.id.keyNum2, KR.id.keyNum3, KR.id.keyNum4,
             KR.id.keyNum5, KR.id.keyNum6, KR.id.keyNum7, KR.id.keyNum8, KR.id.keyNum9)
+        // Keys tapped in quick succession are typed in their order; a long press on delete clears the field.
+        val typed = "9081726354".repeat(5)
+        keys.findViewById<View>(KR.id.fullKeyDigit).performClick()
+        for (c in typed) keys.findViewById<View>(digits[c - '0']).performClick()
+        assertTrue(Host.waitFor { field.text.toString() == typed })
+        keys.findViewById<View>(KR.id.keyDel).performLongClick()
+        assertEquals("", field.text.toString())
         for ((n, c) in "127.0.0.1".withIndex()) {
             val digit = c.isDigit()
             if (numberPad.isShown != digit) keys.findViewById<View>(if (digit) KR.id.fullKeyDigit else KR.id.keyAbc).performClick()
@@ -106,6 +115,21 @@ class NetWorkCheckTest {
         assertEquals("127.0.0.1：开始检测，请稍后....", lines[0])
         for (n in 1..10) assertTrue(lines[n], Regex("127\\.0\\.0\\.1\t\t成功次数：$n;\t\t耗时：[\\d.]+ ms\t\t检测结果：连接畅通").matches(lines[n]))
         assertTrue(lines[11], Regex("\n127\\.0\\.0\\.1\t\t总次数：10;\t\t成功次数：10\t\t丢包率：0%\t\t延迟率：\\d+ms\t\t耗时：\\d+ms").matches(lines[11]))
+    }
+
+    @Test
+    fun numberOnlyKeyboardSwitchedBackToTheNumberPadReachesTheLettersAgain() {
+        val net = Host.launch(NetWorkDebuggingActivity::class.java)
+        val keyboard = KeyboardView(net, 2)
+        keyboard.setShowKeyboardType(0)
+        keyboard.showPopupWindow(net.findViewById(R.id.customUrl))
+        val keys = shadowOf(Host.app).latestPopupWindow.contentView
+        val abc = keys.findViewById<View>(KR.id.keyAbc)
+        assertTrue(abc.isShown && abc.isEnabled)
+        // The bottom row is the number pad's own again: 0 under 8.
+        assertEquals(KR.id.keyNum2, (keys.findViewById<View>(KR.id.keyNum0).layoutParams as ConstraintLayout.LayoutParams).leftToLeft)
+        abc.performClick()
+        assertFalse(keys.findViewById<View>(KR.id.numberKeyBoard).isShown)
     }
 
     @Test

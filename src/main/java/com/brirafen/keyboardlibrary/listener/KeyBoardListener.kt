@@ -7,6 +7,7 @@ import android.view.View
 import com.brirafen.keyboardlibrary.KeyboardView
 import com.brirafen.keyboardlibrary.R
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -19,6 +20,7 @@ class KeyBoardListener : View.OnClickListener {
     var isCapsLock = false
     var isInputPassword = false
     private var onKeyboardClickListener: KeyboardView.OnKeyboardClickListener? = null
+    private val keyDispatcher = Dispatchers.IO.limitedParallelism(1)
     fun setOnKeyboardClickListener(mListener: KeyboardView.OnKeyboardClickListener) {
         onKeyboardClickListener = mListener
     }
@@ -30,8 +32,9 @@ class KeyBoardListener : View.OnClickListener {
      */
     fun simulateKeystroke(keyCode: Int) {
         // Instrumentation key sending cannot run on the main thread, so each keystroke goes to a
-        // background coroutine; rapid taps may arrive out of order.
-        GlobalScope.launch {
+        // background coroutine; they run one after another on keyDispatcher, so rapid taps arrive
+        // in order.
+        GlobalScope.launch(keyDispatcher) {
             val instrumentation = Instrumentation()
             if (isCapsLock) {
                 // With caps lock on, only a down event carrying META_CAPS_LOCK_ON is sent, with no

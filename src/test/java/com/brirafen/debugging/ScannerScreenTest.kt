@@ -7,6 +7,7 @@ import com.brirafen.debugging.utils.SaveDateUtils
 import com.brirafen.debugging.view.CodeScannerDebuggingActivity
 import com.brirafen.debugging.widget.ToggleButton
 import com.brirafen.devlib.DyControlCenter
+import com.brirafen.devlib.api.IScanListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The scanner screen against stubs/scanner.py, through SerialPort, IOReadSeriaPort, ScanControl and ScanIOProtocol. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +53,33 @@ class ScannerScreenTest {
         assertFalse(screen.switch.isToggleOn)
         scan("LATE-1")
         assertFalse(screen.shows("LATE-1", 1500))
+    }
+
+    @Test
+    fun listenerRegisteredWhileACodeIsDeliveredLosesNoCode() {
+        val (port, scan) = startScanner()
+        SaveDateUtils.scanSerialPort(port)
+        val screen = launch()
+        screen.switch.performClick()
+        // Two more listeners: the first that a code reaches waits until another one has registered.
+        val got = Collections.synchronizedList(ArrayList<String?>())
+        val reached = CountDownLatch(1)
+        val registered = CountDownLatch(1)
+        val waiting = object : IScanListener {
+            override fun onScanResultCallback(data: String?) {
+                got.add(data)
+                reached.countDown()
+                registered.await(5, TimeUnit.SECONDS)
+            }
+        }
+        val scanner = DyControlCenter.instance.mScanner
+        listOf("first", "second").forEach { scanner.registerReceiver(it, waiting, 0) }
+        scan("LIVE-1")
+        assertTrue(reached.await(5, TimeUnit.SECONDS))
+        scanner.registerReceiver("late", object : IScanListener { override fun onScanResultCallback(data: String?) {} }, 0)
+        registered.countDown()
+        assertTrue(screen.shows("LIVE-1"))
+        assertTrue(Host.waitFor { got == listOf("LIVE-1", "LIVE-1") })
     }
 
     @Test

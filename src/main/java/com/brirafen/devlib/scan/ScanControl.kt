@@ -5,6 +5,7 @@ import com.brirafen.devlib.api.IScanListener
 import com.solbelix.devices.serialport.IOReadSeriaPort
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 class ScanControl : IScan, IScanListener {
 
@@ -14,7 +15,8 @@ class ScanControl : IScan, IScanListener {
 
     private var isDevOpened: Boolean = false
 
-    private val receiverMap = HashMap<String, IScanListener>()
+    // The reader thread delivers while the app thread registers and unregisters.
+    private val receiverMap = ConcurrentHashMap<String, IScanListener>()
 
     private val recyclerTag = ArrayList<String>()
 
@@ -80,8 +82,8 @@ class ScanControl : IScan, IScanListener {
     }
 
     override fun onScanResultCallback(data: String?) {
-        // Null listeners are collected first and removed after the loop, because removing from the
-        // map while iterating it would break the iteration.
+        // Null listeners are collected first and removed after the loop; listeners registered or
+        // unregistered meanwhile do not break the iteration.
         val iterator = receiverMap.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()

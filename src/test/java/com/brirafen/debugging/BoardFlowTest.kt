@@ -333,6 +333,8 @@ class BoardFlowTest {
         EventBus.getDefault().post(BoardDriveEvent(1000, "test", 0, 1, 2))
         assertEquals("0", reply(0, 2))
 
+        // A null task is taken and not queued.
+        assertEquals(0, BoardQueueManager.getInstance().addTask(null))
         val waited = CmdPackage(1000, 0, "test", 1, 3)
         CmdPackage::class.java.getDeclaredField("createTime").apply { isAccessible = true }
             .setLong(waited, System.currentTimeMillis() - 30_001)

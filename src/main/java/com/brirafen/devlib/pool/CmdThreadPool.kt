@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit
 
 class CmdThreadPool {
     companion object {
+        @Volatile
         private var mInstance: CmdThreadPool? = null
 
         /**

@@ -33,9 +33,11 @@ class BoardQueueManager {
 
     fun startWork(mListener: ICmdExecuteListener?) {
         val size = taskExecutorWindows?.size ?: 0
-        // Starts one executor per window slot, all sharing the same queue.
+        // Starts one executor per window slot, all sharing the same queue; an executor still in
+        // the slot from an earlier start is stopped first.
         for (i in 0 until size) {
             taskExecutorWindows?.apply {
+                this[i]?.exit()
                 this[i] = BoardCmdExecutor(mQueue, mListener)
             }
             taskExecutorWindows?.get(i)?.start()
@@ -48,10 +50,11 @@ class BoardQueueManager {
         }
     }
 
+    @Synchronized
     fun addTask(task: CmdPackage?): Int {
-        // A task equal to one already waiting is not queued twice; null is also accepted as a
-        // task.
-        if (mQueue?.contains(task) == false) {
+        // A task equal to one already waiting is not queued twice; null is accepted and not
+        // queued (the deque holds no null).
+        if (task != null && mQueue?.contains(task) == false) {
             mQueue?.add(task)
         }
         // Returns the queue length after the add, or 0 before init().

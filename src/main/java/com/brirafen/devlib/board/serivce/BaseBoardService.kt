@@ -341,12 +341,13 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                 // onCmdExecute into the all-desks light call.
                 BoardQueueManager.getInstance().addTask(CmdPackage(mDrive050QEvent.executeType, mDrive050QEvent.cmdType, mDrive050QEvent.cmdFrom, mDrive050QEvent.deskAddressNo, 0))
             } else {
-                // Otherwise lightControl is a comma list of desk numbers, e.g. "1,3" queues
-                // commands for desks 1 and 3. A part that is not an integer, including spaces,
-                // throws NumberFormatException here.
+                // Otherwise lightControl is a comma list of desk numbers, e.g. "1,3" or "1, 3,"
+                // queues commands for desks 1 and 3; spaces and empty parts are skipped. Another
+                // part that is not an integer throws NumberFormatException here.
                 val lightArray = lightCmds.split(",".toRegex()).toTypedArray()
                 for (departmentStr in lightArray) {
-                    val light = departmentStr.toInt()
+                    if (departmentStr.isBlank()) continue
+                    val light = departmentStr.trim().toInt()
                     BoardQueueManager.getInstance().addTask(CmdPackage(mDrive050QEvent.executeType, mDrive050QEvent.cmdType, mDrive050QEvent.cmdFrom, light, 0))
                 }
             }

@@ -33,6 +33,10 @@ class CameraControl : ICamera {
     }
 
     override fun closeAndReleaseCamera() {
+        // The preview's camera is released and its surface callback removed; startPreview makes
+        // a new one.
+        mSurfaceViewHelper?.let { it.releaseCamera(); it.msurfaceView.holder.removeCallback(it) }
+        mSurfaceViewHelper = null
         if (DyControlCenter.instance.useNativeCamera()) {
             DyControlCenter.instance.context?.let {
                 val nativeCameraWindow = NativeCameraWindow.getInstance(it)
@@ -57,10 +61,12 @@ class CameraControl : ICamera {
 
     override fun startPreview(surfaceView: SurfaceView): Int {
         // A new surfaceView gets a new helper (the old one's camera released); preview then begins
-        // in surfaceCreated. Later calls with the same view restart the preview directly.
+        // in surfaceCreated, or at once on a surface that already exists. Later calls with the
+        // same view restart the preview directly.
         if (mSurfaceViewHelper?.msurfaceView != surfaceView) {
             mSurfaceViewHelper?.releaseCamera()
             mSurfaceViewHelper = SurfaceViewHelper(surfaceView)
+            if (surfaceView.holder.surface?.isValid == true) mSurfaceViewHelper?.surfaceCreated(surfaceView.holder)
         } else {
             mSurfaceViewHelper?.startPreview()
         }

@@ -49,7 +49,7 @@ public class IdCardIOProtocol {
             send(message);
             long oldtime = System.currentTimeMillis();
 
-            while (ioTool.available() < 7 && (System.currentTimeMillis() - oldtime < timeout)) {
+            while (ioTool.available() < 10 && (System.currentTimeMillis() - oldtime < timeout)) {
                 Thread.sleep(10);
             }
 

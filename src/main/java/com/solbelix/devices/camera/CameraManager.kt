@@ -132,7 +132,7 @@ class CameraManager private constructor() {
             camera.pixeltobmp(bmappr)
             bmappr
         } catch (e: OutOfMemoryError) {
-            while (bmappr == null) {
+            if (bmappr == null) {
                 System.gc()
                 System.runFinalization()
             }
@@ -188,14 +188,15 @@ class CameraManager private constructor() {
                 parentFile.mkdirs()
             }
             val out = FileOutputStream(file)
-            bmappr?.compress(Bitmap.CompressFormat.JPEG, 80, out)
-            out.flush()
-            out.close()
+            out.use {
+                bmappr?.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                out.flush()
+            }
             // a file this small is treated as a failed capture
             result = file.length() > 7000
             result
         } catch (e: OutOfMemoryError) {
-            while (bmappr == null) {
+            if (bmappr == null) {
                 System.gc()
                 System.runFinalization()
             }
@@ -209,11 +210,12 @@ class CameraManager private constructor() {
     }
 
     /**
-     * Stops the preview loop by flag and recycles both bitmaps; the camera is only stopped if it
-     * was marked open.
+     * Stops the preview loop and waits for it to end, then recycles both bitmaps; the camera is
+     * only stopped if it was marked open.
      */
     fun closeCameraDevice() {
         isPreviewImg = false
+        stopRefreshView()
         if (bmp != null) {
             bmp!!.recycle()
         }
@@ -271,11 +273,12 @@ class CameraManager private constructor() {
             if (!parentFile.exists()) {
                 parentFile.mkdirs()
             }
-            val out = FileOutputStream(file)
             if (targetBitmap != null) {
-                targetBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, out)
-                out.flush()
-                out.close()
+                val out = FileOutputStream(file)
+                out.use {
+                    targetBitmap?.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                    out.flush()
+                }
                 result = true
             }
         } catch (e: Exception) {

@@ -72,7 +72,8 @@ class IOReadSeriaPort(
                 // Sized to the waiting byte count, capped at 2048 (256 * 8). For example, 5000
                 // waiting bytes yield 2048 now and the rest on later calls.
                 val bRecvBuf = ByteArray(if (revlen > 256 * 8) 256 * 8 else revlen)
-                return if ((inputStream?.read(bRecvBuf) ?: 0) > 0) bRecvBuf else null
+                val len = inputStream?.read(bRecvBuf) ?: 0
+                return if (len > 0) bRecvBuf.copyOf(len) else null
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -25,11 +25,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, R
 
     public CameraView(Context context) {
         super(context);
+        getHolder().addCallback(this);
     }
 
     /**
-     * Only this constructor registers the surface callback, so a CameraView built with the other
-     * constructors never starts drawing by itself.
+     * Every constructor registers the surface callback, so the view starts drawing by itself
+     * however it is built.
      */
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,6 +39,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, R
 
     public CameraView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        getHolder().addCallback(this);
     }
 
     public void surfaceCreated(SurfaceHolder surfaceholder) {

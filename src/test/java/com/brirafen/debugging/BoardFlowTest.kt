@@ -252,6 +252,32 @@ class BoardFlowTest {
     }
 
     @Test
+    fun stopAndClearCancelTheStepsStillPending() {
+        val a = board("--desks", "2")
+        savePorts(a.port to 2)
+        EventBus.getDefault().register(this)
+        val coding = openCoding()
+        val list = coding.findViewById<RecyclerView>(R.id.recyclerView)
+        press(coding.findViewById(R.id.init))
+        press(coding.findViewById(R.id.startCoding))
+        // Stopped within the second before desk 2's coding step: desk 2 is not coded.
+        assertTrue(Host.waitFor(15000) { status(list, 1) == s(R.string.match_success) })
+        press(coding.findViewById(R.id.stopCoding))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(s(R.string.wait_matching), status(list, 2))
+
+        // Cleared before the matching summary is due: the summary does not come.
+        press(coding.findViewById(R.id.startCoding))
+        assertTrue(Host.toasted("编码完成", 15000))
+        press(list.row(1).findViewById(R.id.constraint))
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.startMatching))
+        assertTrue(Host.waitFor(15000) { replies.count { it.cmdType == 0 } == 32 })
+        press(coding.findViewById(R.id.other))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
+        assertEquals(s(R.string.wait_matching), status(list, 2))
+    }
+
+    @Test
     fun boxDebuggingOpensChecksLightsAndNavigatesThenReturnsToTheMenu() {
         // Desk 2 has 16 boxes where the app expects 24: its boxes 17..24 are left as box 0.
         val a = board("--desks", "2", "--boxes", "24,16")

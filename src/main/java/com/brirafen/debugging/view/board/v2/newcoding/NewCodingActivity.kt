@@ -36,6 +36,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
     private var bundle: Bundle? = null
     private var isSingleCoding = false
     private var codingOrMatching = 0
+    private val handler = Handler()
 
     override fun getBindingView(): ActivityNewCodingBinding = ActivityNewCodingBinding.inflate(layoutInflater)
 
@@ -239,6 +240,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
                     R.drawable.bg_select_coding,
                     R.string.startCoding
                 )
+                handler.removeCallbacksAndMessages(null)
                 viewModel.stopCoding()
                 viewBinding.stopCoding.isEnabled = false
             }
@@ -333,6 +335,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
                     return
                 }
             }
+        handler.removeCallbacksAndMessages(null)
         viewModel.stopCodingCompiling()
         dialog?.closeDialog()
         viewBinding.init.isEnabled = true
@@ -351,8 +354,8 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
         }
 
         // Each command is sent one second later on the main looper, giving the board time between
-        // steps of a batch run. Pending posts are not cancelled by stop or destroy.
-        Handler().postDelayed({
+        // steps of a batch run. Stop and destroy cancel a pending post.
+        handler.postDelayed({
             viewModel.sendCodingInfo(deskNo, deskBoxNum)
         }, 1000)
 
@@ -435,6 +438,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Clearing and stopping the service here leaves no coding session running after the screen
         // is gone; unregistering last stops further board events reaching this activity.
         clearData()

@@ -22,6 +22,7 @@ class NewCodingViewModel : ViewModel() {
 
     private val cmdFrom = "NewCodingViewModel"
     private var deskNo = 1
+    private val handler = Handler()
 
     /* 格口地址数量*/
     private var deskAddressBoxNo = ArrayList<BoardCodingNumBean.DeskBoxStatusBean>()
@@ -106,6 +107,7 @@ class NewCodingViewModel : ViewModel() {
 
     /* 停止编码*/
     fun stopCoding() {
+        handler.removeCallbacksAndMessages(null)
         codingNum = 0
         isCompiling.value = false
         clickOpenBox.value = false
@@ -124,6 +126,7 @@ class NewCodingViewModel : ViewModel() {
 
     /* 清空数据*/
     fun clearData() {
+        handler.removeCallbacksAndMessages(null)
         codingNum = 0
         deskBoxNo = 0
         isCompiling.value = false
@@ -245,9 +248,9 @@ class NewCodingViewModel : ViewModel() {
                 }
             }
             // cmdType 0 reports a single box, so codingNum grows by one per "0" result instead of
-            // being recounted from a full string.
+            // being recounted from a full string; replies after a stop or clear are ignored.
             0 -> {
-                if (deskNo == deskAddressNo) {
+                if (deskNo == deskAddressNo && clickOpenBox.value == true) {
                     if (result == "0") {
                         codingNum++
                         Collections.addAll(
@@ -282,11 +285,9 @@ class NewCodingViewModel : ViewModel() {
                     // the check, so a stream of box replies sets up one delayed summary instead of
                     // one per box.
                     if (!CommonHelper.isFastClick(3000L)) {
-                        // Handler() with no arguments binds to the current thread's Looper, so
-                        // this call must run on a thread that has one; after 12000 ms the summary
-                        // reads the counts as they stand then, not as they were when it was
-                        // scheduled.
-                        Handler().postDelayed({
+                        // After 12000 ms the summary reads the counts as they stand then, not as
+                        // they were when it was scheduled; stopCoding and clearData cancel it.
+                        handler.postDelayed({
                             LogUtils.d("deskBoxNo======$deskBoxNo++++++codingNum=======$codingNum")
                             if (deskBoxNo == codingNum) {
                                 val bean = BoardCodingNumBean(

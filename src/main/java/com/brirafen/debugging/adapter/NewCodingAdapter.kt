@@ -65,8 +65,8 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
 
         holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item?.codingNum.toString())
 
-        // Selection highlight is applied first; any compileStatus branch below overrides this
-        // background, so the highlight only survives for statuses not listed.
+        // Selection highlight is applied first; a compileStatus branch below replaces this
+        // background, so the highlight is applied again after it.
         if ( clickPos == item?.deskNo) {
             constraint.setBackgroundResource(R.drawable.bg_coding_item_select)
         } else {
@@ -133,6 +133,7 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.coding_success) + mContext?.getString(R.string.match_failed))
             }
         }
+        if (clickPos == item?.deskNo) constraint.setBackgroundResource(R.drawable.bg_coding_item_select)
     }
 
     /**

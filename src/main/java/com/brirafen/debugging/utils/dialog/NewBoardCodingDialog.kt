@@ -46,9 +46,6 @@ class NewBoardCodingDialog(context: Context) : BaseDialog(context), View.OnClick
     }
 
     fun setCurrDeskData(bean: BoardCodingNumBean) {
-        // Data arriving while the dialog is hidden is dropped, so bean stays null until it is set
-        // while showing.
-        if (!isShowing) return
         this.bean = bean
     }
 
@@ -74,7 +71,7 @@ class NewBoardCodingDialog(context: Context) : BaseDialog(context), View.OnClick
 
 
     /**
-     * Each branch uses bean!!, so a click before setCurrDeskData ran while showing throws a
+     * Each branch uses bean!!, so a click before setCurrDeskData ran throws a
      * NullPointerException, even with no listener set.
      */
     override fun onClick(v: View?) {

@@ -90,11 +90,10 @@ class NewCodingDeskSelectDialog(context: Context) : BaseDialog(context), View.On
         when (v?.id) {
             R.id.confirm -> {
                 closeDialog()
+                deskDataList.clear()
                 // Only entries with a bean are sent, so the type-2 and type-3 entries are skipped.
                 for (bean in deskNum) {
                     if (bean.bean != null) {
-                        // deskDataList is never cleared, so a second confirm appends the same
-                        // desks again.
                         Collections.addAll(deskDataList, WeakReference(bean.bean!!).get()!!)
                     }
                 }
@@ -115,17 +114,20 @@ class NewCodingDeskSelectDialog(context: Context) : BaseDialog(context), View.On
         mCurrDeskNo = deskNo
     }
 
+    /**
+     * Every row is rebound after an add or delete, as the add and remove rows hold their positions.
+     */
     override fun addDesk(desk: Int, position: Int) {
         deskNum.add(
                 position,
                 WeakReference(CodingTypeBean(1, BoardCodingNumBean(desk + 1, 24, 0, 7))).get()!!
         )
-        adapter?.notifyItemChanged(position)
+        adapter?.notifyDataSetChanged()
     }
 
     override fun deleteDesk(deskNo: Int, position: Int, bean: CodingTypeBean) {
         deskNum.remove(bean)
-        adapter?.notifyItemChanged(position)
+        adapter?.notifyDataSetChanged()
     }
 
     override fun onSelectDeskBoxNum(currDeskBox: Int) {
@@ -146,7 +148,7 @@ class NewCodingDeskSelectDialog(context: Context) : BaseDialog(context), View.On
     }
 
     /**
-     * Accumulates across confirms and is passed to the listener as the same list object.
+     * Refilled on each confirm and passed to the listener as the same list object.
      */
     private val deskDataList = arrayListOf<BoardCodingNumBean>()
 

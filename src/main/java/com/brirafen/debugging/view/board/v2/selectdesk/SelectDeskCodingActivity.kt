@@ -46,8 +46,7 @@ class SelectDeskCodingActivity : BaseActivity<ActivitySelectDeskCodingBinding, S
 
 
     override fun initData() {
-        // The static instance keeps pointing at this activity after it finishes, until something
-        // overwrites it.
+        // The static instance points at this activity until it is destroyed.
         instance = this
         getBuilder()?.setIsBack(true)?.setTitle(getString(R.string.addDesk))?.setIsBack(true)?.build()
         viewBinding.cancel.setOnClickListener(this)
@@ -279,9 +278,14 @@ class SelectDeskCodingActivity : BaseActivity<ActivitySelectDeskCodingBinding, S
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
+    }
+
     companion object{
         /**
-         * This is set in initData and is never cleared by the code here.
+         * This is set in initData and cleared in onDestroy.
          */
         var instance: SelectDeskCodingActivity?=null
     }

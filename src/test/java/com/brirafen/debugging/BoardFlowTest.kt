@@ -1,6 +1,7 @@
 package com.brirafen.debugging
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -315,6 +316,19 @@ class BoardFlowTest {
         assertTrue(screen.isFinishing && coding.isFinishing && !main.isFinishing)
         Host.idle()
         assertFalse(Host.isRunning(DeviceControlService::class.java))
+    }
+
+    @Test
+    fun boxDebuggingAddressesTheFirstDeskOfItsListBeforeAnyDeskSwitch() {
+        val a = board("--desks", "2-2")
+        savePorts(a.port to 2)
+        Host.app.startService(Intent(Host.app, DeviceControlService::class.java))
+        assertTrue(Host.waitFor { DyControlCenter.getInstance().mBoard.isDeviceOpened() })
+        val desk2 = BoardCodingNumBean(2, 24, 16, ArrayList((1..24).map { BoardCodingNumBean.DeskBoxStatusBean(it, it, false) }))
+        val screen = Host.launch(DeskBoxDebuggingActivity::class.java, Intent(Host.app, DeskBoxDebuggingActivity::class.java)
+            .putExtra("bundle", Bundle().apply { putSerializable("listCoding", arrayListOf(desk2)) }))
+        press(screen.findViewById<RecyclerView>(R.id.recyclerView).row(2).findViewById(R.id.linearLayout))
+        assertTrue(Host.waitFor { a.open(2) == listOf(3) })
     }
 
     @Test

@@ -34,8 +34,7 @@ class DeskBoxDebuggingActivity : BaseActivity<ActivityDeskBoxDebuggingBinding, B
     private var isOpenLight = false
     private var mCurrPosition = 0
     /**
-     * Starts as 1 rather than taken from listCoding, so before any desk switch the light and
-     * status commands use desk 1 even if the first desk has another number.
+     * The desk shown; deskBoxInit sets it to the first desk of listCoding, whatever its number.
      */
     private var mCurrDeskNo = 1
     override fun getBindingView(): ActivityDeskBoxDebuggingBinding? {
@@ -81,6 +80,7 @@ class DeskBoxDebuggingActivity : BaseActivity<ActivityDeskBoxDebuggingBinding, B
             deskList.add(item.deskNo.toString())
         }
         if (deskList.size > 0){
+            mCurrDeskNo = listCoding[0].deskNo
             viewBinding.deskNo.text = deskList[0] + getString(R.string.deskNo)
         }
         recyclerViewInit()

@@ -119,9 +119,8 @@ class BoxStatusViewModel : ViewModel() {
                     // scheduled, so the polling loop ends.
                     if (resArray.size<32)return
                     boxNumList.forEach {
-                        // Only a deskBox below the array size can be read; a deskBox equal to the
-                        // size would throw on the lookup.
-                        if (it.deskBox <= resArray.size)
+                        // Only a deskBox below the array size can be read.
+                        if (it.deskBox < resArray.size)
                             it.isOpen = resArray[it.deskBox] == "0"
                     }
                     boxList.value = boxNumList

@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Collections
 
@@ -131,6 +132,8 @@ class BoardV1Test {
         rows1.row(0).performClick()
         ShadowDialog.getLatestDialog().click(R.id.startCoding)
         assertTrue(Host.waitFor(10000) { rows2.texts(R.id.codingNum)[0] == count(24) })
+        // Board 3's coded row keeps its finished background, though board 1 was clicked last.
+        assertEquals(R.drawable.bg_coding_item_select, shadowOf(rows2.row(0).background).createdFromResId)
         assertEquals(listOf(count(0), count(0)), rows1.texts(R.id.codingNum))
         assertTrue(port2.state().getJSONObject("3").getBoolean("coded"))
         multi.findViewById<View>(R.id.edit).performClick()

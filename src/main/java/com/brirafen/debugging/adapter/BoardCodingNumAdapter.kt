@@ -30,8 +30,8 @@ class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean
                 listener!!.onClickItem(t?.deskNo!!, position, t)
             }
         }
-        // Status codes with no branch here, such as 10, leave whatever background and colours the
-        // recycled view last had.
+        // Status codes with no branch here, such as 10, get the plain background and colours, so a
+        // recycled view keeps nothing of the row it showed before.
         when (t?.compileStatus) {
             6 -> {
                 setStatus(R.drawable.bg_ripple_colorprimary_round_5, R.color.white)
@@ -59,13 +59,12 @@ class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean
                     R.color.white
                 )
             } //编码完成, CodingStatus = 16时，也代表编码完成
+            else -> setStatus(R.drawable.bg_ripple_colorprimary_round_5, R.color.white)
         }
-        // Runs after the status branch and always overrides its background, so only the text
-        // colours from setStatus remain visible.
+        // Only the clicked desk's background is replaced; every other row keeps its status
+        // background.
         if (clickPos == t?.deskNo) {
             constraint.setBackgroundResource(R.drawable.bg_coding_item_select)
-        } else {
-            constraint.setBackgroundResource(R.drawable.bg_ripple_colorprimary_round_5)
         }
     }
 

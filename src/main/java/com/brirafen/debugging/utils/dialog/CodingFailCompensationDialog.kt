@@ -29,7 +29,7 @@ class CodingFailCompensationDialog(context: Context) : BaseDialog(context),View.
         this.listener=listener
     }
     private var adapter: BoardCodingNumAdapter?=null
-    private var listCodingFailed= ArrayList<BoardCodingNumBean>()
+    private val listCodingFailed= ArrayList<BoardCodingNumBean>()
 
     override fun getView(): View {
         setMatchParent(false)
@@ -53,8 +53,7 @@ class CodingFailCompensationDialog(context: Context) : BaseDialog(context),View.
         // Not setting match parent keeps this dialog from filling the screen, unlike
         // EditTipDialog.
         val layoutManager = GridLayoutManager(context, 3)
-        // The adapter keeps the list held at this moment. A list given to setDataList after this
-        // call reaches the adapter only when getView runs again.
+        // The adapter keeps this dialog's own list; setDataList copies each given list into it.
         adapter= BoardCodingNumAdapter(context,listCodingFailed)
         recyclerView.layoutManager=layoutManager
         recyclerView.adapter=adapter
@@ -87,10 +86,11 @@ class CodingFailCompensationDialog(context: Context) : BaseDialog(context),View.
         }
     }
     /**
-     * Only swaps this field. notifyDataSetChanged redraws whatever list the adapter already holds.
+     * Copies the boards into the list the adapter holds, before or after the view is built.
      */
     fun setDataList(listCodingFailed: ArrayList<BoardCodingNumBean>){
-        this.listCodingFailed=listCodingFailed
+        this.listCodingFailed.clear()
+        this.listCodingFailed.addAll(listCodingFailed)
         adapter?.notifyDataSetChanged()
     }
     interface OnClickOpenBoxListener{

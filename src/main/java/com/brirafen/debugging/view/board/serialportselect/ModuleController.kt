@@ -248,10 +248,11 @@ class ModuleController private constructor() {
             (toggleButton1!!.isToggleOn && toggleButton2!!.isToggleOn) || (toggleButton1!!.isToggleOn && toggleButton3!!.isToggleOn) ||
             (toggleButton2!!.isToggleOn && toggleButton3!!.isToggleOn)
         ) {
-            // This check applies whenever two or more slots are on, but it also compares the text
-            // of a slot that is off, so a switched-off slot that shows the same port as an enabled
-            // one still blocks the next step.
-            if (tvSerialPort1Str == tvSerialPort2Str || tvSerialPort1Str == tvSerialPort3Str || tvSerialPort2Str == tvSerialPort3Str) {
+            // This check applies whenever two or more slots are on and compares only slots that
+            // are on, so a switched-off slot showing the same port as an enabled one is no clash.
+            if ((toggleButton1!!.isToggleOn && toggleButton2!!.isToggleOn && tvSerialPort1Str == tvSerialPort2Str) ||
+                (toggleButton1!!.isToggleOn && toggleButton3!!.isToggleOn && tvSerialPort1Str == tvSerialPort3Str) ||
+                (toggleButton2!!.isToggleOn && toggleButton3!!.isToggleOn && tvSerialPort2Str == tvSerialPort3Str)) {
                 val str = context.getString(R.string.serialPortTip)
                 ToastUtils.show(str)
                 return

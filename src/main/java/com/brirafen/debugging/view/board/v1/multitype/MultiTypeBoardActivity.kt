@@ -41,6 +41,7 @@ class MultiTypeBoardActivity :
 
     private var getDeskCountNum = 0
     private var isCodingFailed = false
+    private val handler = Handler()
     private var listCoding = ArrayList<BoardCodingNumBean>()
 
     override fun getBindingView() = ActivityMultiTypeBoardBinding.inflate(layoutInflater)
@@ -339,8 +340,8 @@ class MultiTypeBoardActivity :
             viewModel.codingInit()
             // After a failed coding, the board is re-initialised and the coding request waits 1000
             // ms so it is not sent before the init command. The Handler is bound to the main
-            // thread's looper and is not cancelled in onDestroy.
-            Handler().postDelayed({
+            // thread's looper and is cancelled in onDestroy.
+            handler.postDelayed({
                 viewModel.sendCodingInfo(deskNo)
             }, 1000)
         } else {
@@ -370,6 +371,7 @@ class MultiTypeBoardActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 }

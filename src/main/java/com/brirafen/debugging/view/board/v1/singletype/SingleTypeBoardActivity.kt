@@ -50,6 +50,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
     private val DESK_NO_DEBUGGINGG = "deskNoDebugging"
 
     private var clickBut: String = "";
+    private val handler = Handler()
 
     override fun getBindingView(): ActivitySingleTypeBoardBinding {
         return ActivitySingleTypeBoardBinding.inflate(layoutInflater)
@@ -178,8 +179,8 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
                 }
                 startCodingBut(false, R.color.colorPrimary, R.drawable.bg_colorprimary_border_round_5, R.string.coding)
                 // Sending the coding info waits one second after the button state changes; the
-                // post is not cancelled if the activity finishes first.
-                Handler().postDelayed({
+                // post is cancelled in onDestroy if the activity finishes first.
+                handler.postDelayed({
                     viewModel.sendCodingInfo()
                 }, 1000)
             }
@@ -351,6 +352,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
      */
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         clearData()
         // Unregisters the subscriber that was registered in initData, so board events stop
         // reaching this finished activity.

@@ -50,11 +50,6 @@ class BoardCodingDialog(context: Context) : BaseDialog(context), View.OnClickLis
     }
 
     fun setCurrDeskData(bean: BoardCodingNumBean) {
-        // The bean is dropped while the dialog is hidden, so calling this before show leaves bean
-        // null.
-        if (!isShowing) {
-            return
-        }
         this.bean = bean
     }
 
@@ -77,8 +72,7 @@ class BoardCodingDialog(context: Context) : BaseDialog(context), View.OnClickLis
         when (v?.id) {
             R.id.startCoding -> {
                 if (listener != null) {
-                    // bean!! throws if setCurrDeskData never stored a bean while the dialog was
-                    // showing.
+                    // bean!! throws if setCurrDeskData was never called.
                     listener!!.startCoding(deskNo, bean!!);
                 }
             }

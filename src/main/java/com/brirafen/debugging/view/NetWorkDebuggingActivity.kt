@@ -32,6 +32,8 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
     private var debugProcess = 0X0001 //检测中
     private var debugResult = 0 //检测结果
     private var isDebugging = false
+    // Counts the runs started by the two buttons; a result carries the run it belongs to.
+    private var runNo = 0
 
 
     private var pingIp = ArrayList<String>()
@@ -136,6 +138,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                     return
                 }
                 i = 0
+                runNo++
                 debuggingBut = CLICK_START_DEBUGGING_BUT
                 clearData()
                 getData(null)
@@ -163,6 +166,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                 }
 
                 debuggingBut = CLICK_CUSTOM_DEBUGGING_BUT
+                runNo++
                 clearData()
                 getData(url)
             }
@@ -185,6 +189,8 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                     pingDataList.addAll(msg.obj as ArrayList<String>)
                 }
                 debugResult -> {
+                    // A late result of a run stopped before the current one started is dropped.
+                    if (msg.arg1 != runNo) return
                     isDebugging = false
                     pingDataList.add(msg.obj as String)
                     when (debuggingBut) {
@@ -244,6 +250,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
         pingDataList.add("$ip：开始检测，请稍后....")
         adapter?.notifyDataSetChanged()
         isDebugging = true
+        val run = runNo
         Thread(Runnable {
             // ip is null only when a custom run is started without a URL, which the detection
             // click prevents by checking for empty input.
@@ -271,6 +278,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                     }
                     val message = Message()
                     message.what = debugResult
+                    message.arg1 = run
                     message.obj = endResult
                     mHandler.sendMessage(message)
                 }

@@ -199,11 +199,11 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             if (crcStr.isEmpty()) {
                 crcStr = CmdUtils.checkErrorCRC(receStr)
             }
-            val str = BoardUtils.parseDeskCompileResult(deskNo, crcStr)
+            val matchResult = BoardUtils.parseDeskCompileResult(deskNo, crcStr)
             // Only "-1" is replaced with the raw reply hex. Other parse results pass through
             // unchanged.
-            return if (str == "-1") "error:$receStr"
-            else str
+            return if (matchResult == "-1") "error:$receStr"
+            else matchResult
         } else {
             return "-3"
         }
@@ -342,11 +342,11 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
                     if (crcStr.isEmpty()) {
                         crcStr = CmdUtils.checkErrorCRC(receStr)
                     }
-                    val str = BoardUtils.parseDeskBoxMacthResult(deskNo, crcStr)
+                    val matchResult = BoardUtils.parseDeskBoxMacthResult(deskNo, crcStr)
 
                     // The hex is prefixed with "error1:", not "error:", so a caller can tell a
                     // failure of the 02 step from one of the 05 step.
-                    return if (str == "-1") "error1:$receStr" else str
+                    return if (matchResult == "-1") "error1:$receStr" else matchResult
 
 
                 } else {
@@ -450,16 +450,16 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
         if (crcStr.isEmpty()) {
             crcStr = CmdUtils.checkErrorCRC(receStr)
         }
-        val i = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr)
+        val openResult = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr)
         // Any nonzero result triggers exactly one resend of the same command. If the resend gets
         // no reply, the first result is kept rather than -3.
-        if (i != 0) {
+        if (openResult != 0) {
             // 再次发送
 
             send(DataConvertUtil.hexToByteArr(cmd))
             val bytes1 = recv(DEFAULT_TIME_OUT)
             if (bytes1 == null || bytes1.isEmpty())
-                return i
+                return openResult
             val receStr1 = DataConvertUtil.byteArrToHex(bytes1)
             var crcStr1 = BoardUtils.checkCRC(receStr1)
 
@@ -469,7 +469,7 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             }
             return BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr1)
         }
-        return i
+        return openResult
     }
     /**
      * 功能:控制板打开箱子
@@ -494,8 +494,8 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
         if (crcStr.isEmpty()) {
             crcStr = CmdUtils.checkErrorCRC(receStr)
         }
-        val i = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr)
-        if (i != 0) {
+        val openResult = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr)
+        if (openResult != 0) {
             // 再次发送
 
             send(DataConvertUtil.hexToByteArr(cmd))
@@ -503,7 +503,7 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             if (bytes1 == null || bytes1.isEmpty())
                 // When the resend gets no reply, a parse failure (-1) reports the first raw reply.
                 // Other codes are returned as numbers.
-                return if (i == -1) "error:$receStr" else "$i"
+                return if (openResult == -1) "error:$receStr" else "$openResult"
             val receStr1 = DataConvertUtil.byteArrToHex(bytes1)
             var crcStr1 = BoardUtils.checkCRC(receStr1)
 
@@ -511,12 +511,12 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             if (crcStr1.isEmpty()) {
                 crcStr1 = CmdUtils.checkErrorCRC(receStr1)
             }
-            val i1 = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr1)
-            if (i1 == -1) {
+            val retryResult = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr1)
+            if (retryResult == -1) {
                 return "error:$receStr1"
             }
 
-            return "$i1"
+            return "$retryResult"
 
         }
         return "0"
@@ -543,15 +543,15 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
         if (crcStr.isEmpty()) {
             crcStr = CmdUtils.checkErrorCRC(receStr)
         }
-        val i = BoardUtils.parseBoxCheckResult(deskNo, deskBoxNo, crcStr)
+        val status = BoardUtils.parseBoxCheckResult(deskNo, deskBoxNo, crcStr)
         // Only -1 (a parse failure) triggers a resend. Other nonzero status codes are returned at
         // once.
-        if (i == -1) {
+        if (status == -1) {
             // 再次发送
             send(DataConvertUtil.hexToByteArr(cmd))
             val bytes1 = recv(DEFAULT_TIME_OUT)
             if (bytes1 == null || bytes1.isEmpty())
-                return i
+                return status
             val receStr1 = DataConvertUtil.byteArrToHex(bytes1)
             var crcStr1 = BoardUtils.checkCRC(receStr1)
 
@@ -561,7 +561,7 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             }
             return BoardUtils.parseBoxCheckResult(deskNo, deskBoxNo, crcStr1)
         }
-        return i
+        return status
     }
     /**
      * 功能:控制板查询箱子状态
@@ -584,8 +584,8 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
         if (crcStr.isEmpty()) {
             crcStr = CmdUtils.checkErrorCRC(receStr)
         }
-        val i = BoardUtils.parseBoxCheckResult(deskNo, deskBoxNo, crcStr)
-        if (i == -1) {
+        val status = BoardUtils.parseBoxCheckResult(deskNo, deskBoxNo, crcStr)
+        if (status == -1) {
             // 再次发送
             send(DataConvertUtil.hexToByteArr(cmd))
             val bytes1 = recv(DEFAULT_TIME_OUT)
@@ -600,13 +600,13 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             if (crcStr1.isEmpty()) {
                 crcStr1 = CmdUtils.checkErrorCRC(receStr1)
             }
-            val i1 = BoardUtils.parseBoxCheckResult(deskNo, deskBoxNo, crcStr1)
-            if (i1 == -1) {
+            val retryStatus = BoardUtils.parseBoxCheckResult(deskNo, deskBoxNo, crcStr1)
+            if (retryStatus == -1) {
                 return "error:$receStr1"
             }
-            return "$i1"
+            return "$retryStatus"
         }
-        return "$i"
+        return "$status"
     }
 
     /**
@@ -620,14 +620,14 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
         val sendData = DataConvertUtil.hexToByteArr(cmd)
         // 第一次发送
         send(sendData)
-        val bytes1 = recv(DEFAULT_TIME_OUT)
-        if (bytes1 == null || bytes1.isEmpty())
+        val bytes = recv(DEFAULT_TIME_OUT)
+        if (bytes == null || bytes.isEmpty())
             return "-3"
-        val receStr1 = DataConvertUtil.byteArrToHex(bytes1)
-        var crcStr = BoardUtils.checkCRC(receStr1)
+        val receStr = DataConvertUtil.byteArrToHex(bytes)
+        var crcStr = BoardUtils.checkCRC(receStr)
         //  错误码的CRC
         if (crcStr.isEmpty()) {
-            crcStr = CmdUtils.checkErrorCRC(receStr1)
+            crcStr = CmdUtils.checkErrorCRC(receStr)
         }
         val jiaXinStr = BoardUtils.parseDeskStatusCheckResult(deskNo, crcStr)
         // Retries once on "-1". If the retry gets no reply, "-1" is returned, not "-3".
@@ -658,40 +658,40 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
         val sendData = DataConvertUtil.hexToByteArr(cmd)
         // 第一次发送
         send(sendData)
-        val bytes1 = recv(DEFAULT_TIME_OUT)
-        if (bytes1 == null || bytes1.isEmpty())
+        val bytes = recv(DEFAULT_TIME_OUT)
+        if (bytes == null || bytes.isEmpty())
             return "-3"
-        val receStr1 = DataConvertUtil.byteArrToHex(bytes1)
-        var crcStr = BoardUtils.checkCRC(receStr1)
+        val receStr = DataConvertUtil.byteArrToHex(bytes)
+        var crcStr = BoardUtils.checkCRC(receStr)
         //  错误码的CRC
         if (crcStr.isEmpty()) {
-            crcStr = CmdUtils.checkErrorCRC(receStr1)
+            crcStr = CmdUtils.checkErrorCRC(receStr)
         }
 
-        val str = BoardUtils.parseDeskStatusCheckResult(deskNo, crcStr)
+        val deskStatus = BoardUtils.parseDeskStatusCheckResult(deskNo, crcStr)
 
-        if (str == "-1"){
+        if (deskStatus == "-1"){
             send(DataConvertUtil.hexToByteArr(cmd))
             val bytes1 = recv(DEFAULT_TIME_OUT)
             if (bytes1 == null || bytes1.isEmpty())
                 // If the retry gets no reply, the first reply's hex is reported with an "error:"
                 // prefix.
-                return "error:$receStr1"
+                return "error:$receStr"
             val receStr1 = DataConvertUtil.byteArrToHex(bytes1)
             var crcStr = BoardUtils.checkCRC(receStr1)
             //  错误码的CRC
             if (crcStr.isEmpty()) {
                 crcStr = CmdUtils.checkErrorCRC(receStr1)
             }
-            val str = BoardUtils.parseDeskStatusCheckResult(deskNo, crcStr)
+            val deskStatus = BoardUtils.parseDeskStatusCheckResult(deskNo, crcStr)
             // When the retry parses, its parsed status string is returned, as for the first
             // attempt.
-            if (str == "-1") {
+            if (deskStatus == "-1") {
                 return "error:$receStr1"
             }
-            return str
+            return deskStatus
         }
-        return str
+        return deskStatus
     }
 
     /**
@@ -725,8 +725,8 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             // must equal deskNo - 1; for example, deskNo 3 expects 0x02 there. Anything else
             // returns -1.
             if (crcStr.isNotEmpty() && crcStr.length == 18) {
-                val s = String(charArrayOf(crcStr[10], crcStr[11])).toInt(16)
-                return if (s + 1 == deskNo) (0) else (-1)
+                val repliedDeskIndex = String(charArrayOf(crcStr[10], crcStr[11])).toInt(16)
+                return if (repliedDeskIndex + 1 == deskNo) (0) else (-1)
             } else
                 return -1
         }
@@ -763,8 +763,8 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             // The same check as openDeskLight: a 9-byte reply whose byte 5 equals deskNo - 1.
             if (crcStr.isNotEmpty() && crcStr.length == 18) {
 
-                val s = String(charArrayOf(crcStr[10], crcStr[11])).toInt(16)
-                return if (s + 1 == deskNo) (0) else (-1)
+                val repliedDeskIndex = String(charArrayOf(crcStr[10], crcStr[11])).toInt(16)
+                return if (repliedDeskIndex + 1 == deskNo) (0) else (-1)
             } else
                 return -1
         }
@@ -968,30 +968,30 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
         if (crcStr.isEmpty()) {
             crcStr = CmdUtils.checkErrorCRC(receStr)
         }
-        val i = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr)
+        val openResult = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr)
         // The same bytes are resent. Without a second reply, -1 reports the first raw hex and
         // other codes are returned as numbers.
-        if (i != 0) {
+        if (openResult != 0) {
             send(sendData)
             val resultData1 = recv(3000)
             if (resultData1 == null || resultData1.isEmpty()) {
-                return if (i == -1) "error:$receStr" else "$i"
+                return if (openResult == -1) "error:$receStr" else "$openResult"
             }
-            val secoundReceStr = DataConvertUtil.byteArrToHex(resultData1)
+            val secondReceStr = DataConvertUtil.byteArrToHex(resultData1)
             // 添加crc校检
-            var crcStr2 = BoardUtils.checkCRC(secoundReceStr)
+            var crcStr2 = BoardUtils.checkCRC(secondReceStr)
 
             // 错误码的CRC
             if (crcStr2.isEmpty()) {
-                crcStr2 = CmdUtils.checkErrorCRC(secoundReceStr)
+                crcStr2 = CmdUtils.checkErrorCRC(secondReceStr)
             }
-            val i1 = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr2)
-            if (i1 == -1) {
-                return "error:$secoundReceStr"
+            val retryResult = BoardUtils.parseBoxOpenResult(deskNo, deskBoxNo, crcStr2)
+            if (retryResult == -1) {
+                return "error:$secondReceStr"
             }
-            return "$i1"
+            return "$retryResult"
         }
-        return "$i"
+        return "$openResult"
     }
 
     /**
@@ -1019,10 +1019,10 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             crcStr = CmdUtils.checkErrorCRC(receStr)
         }
 
-        val i = BoardUtils.parseBoxCheckResultForMeal(deskNo, deskBoxNo, crcStr)
+        val status = BoardUtils.parseBoxCheckResultForMeal(deskNo, deskBoxNo, crcStr)
         // Only -1 triggers the resend. The second attempt's raw hex is reported if it also fails
         // to parse.
-        if (i == -1) {
+        if (status == -1) {
             // 再次发送
 
             send(sendData)
@@ -1030,20 +1030,20 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             if (resultData1 == null || resultData1.isEmpty()) {
                 return "error:$receStr"
             }
-            val secoundReceStr = DataConvertUtil.byteArrToHex(resultData1)
+            val secondReceStr = DataConvertUtil.byteArrToHex(resultData1)
             // 添加crc校检
-            var crcString = BoardUtils.checkCRC(secoundReceStr)
+            var crcString = BoardUtils.checkCRC(secondReceStr)
 
             // 错误码的CRC
             if (crcString.isEmpty()) {
-                crcString = CmdUtils.checkErrorCRC(secoundReceStr)
+                crcString = CmdUtils.checkErrorCRC(secondReceStr)
             }
-            val i1 = BoardUtils.parseBoxCheckResultForMeal(deskNo, deskBoxNo, crcString)
-            if (i1 == -1) {
-                return "error:$secoundReceStr"
+            val retryStatus = BoardUtils.parseBoxCheckResultForMeal(deskNo, deskBoxNo, crcString)
+            if (retryStatus == -1) {
+                return "error:$secondReceStr"
             }
-            return "$i1"
+            return "$retryStatus"
         }
-        return "$i"
+        return "$status"
     }
 }

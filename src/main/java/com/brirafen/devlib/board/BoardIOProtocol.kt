@@ -237,7 +237,7 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
             if (crcStr.isEmpty()) {
                 crcStr = CmdUtils.checkErrorCRC(receStr)
             }
-            return BoardUtils.parseDeskBoxMacthResult(deskNo, crcStr)
+            return BoardUtils.parseDeskBoxMatchResult(deskNo, crcStr)
 
         } else {
             // 超时
@@ -285,7 +285,7 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
                     if (crcStr.isEmpty()) {
                         crcStr = CmdUtils.checkErrorCRC(receStr)
                     }
-                    return BoardUtils.parseDeskBoxMacthResult(deskNo, crcStr)
+                    return BoardUtils.parseDeskBoxMatchResult(deskNo, crcStr)
                 } else {
                     return "-1"
                 }
@@ -342,7 +342,7 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
                     if (crcStr.isEmpty()) {
                         crcStr = CmdUtils.checkErrorCRC(receStr)
                     }
-                    val matchResult = BoardUtils.parseDeskBoxMacthResult(deskNo, crcStr)
+                    val matchResult = BoardUtils.parseDeskBoxMatchResult(deskNo, crcStr)
 
                     // The hex is prefixed with "error1:", not "error:", so a caller can tell a
                     // failure of the 02 step from one of the 05 step.

@@ -72,11 +72,11 @@ object BoardUtils {
             val crc = CRC16.calcCrc16(DataConvertUtil.hexToByteArr(crcStr))
             // Integer.toString drops leading zeros, so the value is left-padded to 4 digits before
             // it is compared with the received CRC. For example, 0x0A3 becomes "00A3".
-            var calcRCRStr = Integer.toString(crc, 16).uppercase(Locale.getDefault())
-            while (calcRCRStr.length < 4) {
-                calcRCRStr = "0$calcRCRStr"
+            var calcCRCStr = Integer.toString(crc, 16).uppercase(Locale.getDefault())
+            while (calcCRCStr.length < 4) {
+                calcCRCStr = "0$calcCRCStr"
             }
-            return if (calcRCRStr == reCRCStr) {
+            return if (calcCRCStr == reCRCStr) {
                 reData
             } else {
                 ""
@@ -124,12 +124,12 @@ object BoardUtils {
                 Locale.getDefault()
             )
         if ("EE" == reDeskStr) {
-            val deskson =
+            val repliedDeskIndex =
                 StringBuffer().append(replyDatas[10]).append(replyDatas[11]).toString()
                     .toInt(16)
             // The board reports 0-based numbers, and callers pass 1-based ones, hence the +1
             // comparisons.
-            if (deskNo != deskson + 1) {
+            if (deskNo != repliedDeskIndex + 1) {
                 return -1
             }
             val boxNo =
@@ -153,10 +153,10 @@ object BoardUtils {
         if (replyDatas.isEmpty() || replyDatas.length < 26) {
             return "-1"
         }
-        val deskson = StringBuffer()
+        val repliedDeskIndex = StringBuffer()
             .append(replyDatas[10]).append(replyDatas[11])
             .toString().toInt(16)
-        if (deskNo != deskson + 1) {
+        if (deskNo != repliedDeskIndex + 1) {
             return "-1"
         }
         val reDeskStr = StringBuffer()
@@ -271,13 +271,13 @@ object BoardUtils {
                 Locale.getDefault()
             )
         if ("AA" == reDeskStr) {
-            val desckson =
+            val repliedDeskIndex =
                 StringBuffer().append(replyDatas[10]).append(replyDatas[11]).toString()
                     .toInt(16)
             val boxNo =
                 StringBuffer().append(replyDatas[12]).append(replyDatas[13]).toString()
                     .toInt(16)
-            if (deskNo != desckson + 1 || deskBoxNo != boxNo + 1) {
+            if (deskNo != repliedDeskIndex + 1 || deskBoxNo != boxNo + 1) {
                 return -1
             }
             // Here "FF" at characters 14..15 means not open and yields 0. Any other value yields
@@ -312,13 +312,13 @@ object BoardUtils {
                 Locale.getDefault()
             )
         if ("CC" == reDeskStr) {
-            val desckson =
+            val repliedDeskIndex =
                 StringBuffer().append(replyDatas[10]).append(replyDatas[11]).toString()
                     .toInt(16)
             val boxNo = StringBuffer()
                 .append(replyDatas[12]).append(replyDatas[13])
                 .toString().toInt(16)
-            if (deskNo != desckson + 1 || deskBoxNo != boxNo + 1) {
+            if (deskNo != repliedDeskIndex + 1 || deskBoxNo != boxNo + 1) {
                 return -1
             }
             // Any status value above 1 counts as holding a parcel, so both 0 and 1 mean empty.
@@ -351,13 +351,13 @@ object BoardUtils {
                 Locale.getDefault()
             )
         if ("CC" == reDeskStr) {
-            val desckson =
+            val repliedDeskIndex =
                 StringBuffer().append(replyDatas[10]).append(replyDatas[11]).toString()
                     .toInt(16)
             val boxNo = StringBuffer()
                 .append(replyDatas[12]).append(replyDatas[13])
                 .toString().toInt(16)
-            if (deskNo != desckson + 1 || deskBoxNo != boxNo + 1) {
+            if (deskNo != repliedDeskIndex + 1 || deskBoxNo != boxNo + 1) {
                 return -1
             }
             // The meaning is inverted compared with parseBoxCheckResult: only a status of exactly
@@ -389,17 +389,17 @@ object BoardUtils {
                 Locale.getDefault()
             )
         if ("BB" == reDeskStr) {
-            val sip =
+            val countByte =
                 StringBuffer().append(replyDatas[10]).append(replyDatas[11]).toString()
                     .toInt(16)
             // A count byte of at least 6 means the reply carries a desk number at characters
             // 14..15 and status bytes at 16..23 in order. Below 6, there is no desk check and the
             // bytes 14..21 are read in reverse order.
-            if (sip >= 6) {
-                val desckson =
+            if (countByte >= 6) {
+                val repliedDeskIndex =
                     StringBuffer().append(replyDatas[14]).append(replyDatas[15]).toString()
                         .toInt(16)
-                if (deskNo != desckson + 1) {
+                if (deskNo != repliedDeskIndex + 1) {
                     return "-1"
                 }
             }
@@ -407,7 +407,7 @@ object BoardUtils {
             // In the short form, bytes are appended from the highest offset down and the whole bit
             // string is then reversed, so every byte's bit order is flipped as well. Both branches
             // yield 32 characters.
-            if (sip >= 6) {
+            if (countByte >= 6) {
                 bitStr.append(
                     DataConvertUtil
                         .formBinaryString(
@@ -513,7 +513,7 @@ object BoardUtils {
      * @param replyDatas 串
      * @return 状态串（类型0305时附加";"及第二段状态串），失败返回"-1"
      */
-    fun parseDeskBoxMacthResult(deskNo: Int, replyDatas: String): String {
+    fun parseDeskBoxMatchResult(deskNo: Int, replyDatas: String): String {
         if (replyDatas.isEmpty() || replyDatas.length < 28) {
             return "-1"
         }
@@ -521,22 +521,22 @@ object BoardUtils {
             .append(replyDatas[8]).append(replyDatas[9])
             .toString().uppercase(Locale.getDefault())
         if ("BB" == reDeskStr) {
-            val sip =
+            val countByte =
                 StringBuffer().append(replyDatas[10]).append(replyDatas[11]).toString()
                     .toInt(16)
-            if (sip >= 6) {
-                val desckson =
+            if (countByte >= 6) {
+                val repliedDeskIndex =
                     StringBuffer().append(replyDatas[14]).append(replyDatas[15]).toString()
                         .toInt(16)
-                if (deskNo != desckson + 1) {
+                if (deskNo != repliedDeskIndex + 1) {
                     return "-1"
                 }
             }
-            var tempVar: String? = null
+            var secondSegment: String? = null
             val bitStr = StringBuilder()
             // The byte layout is the same as in parseDeskStatusCheckResult: the long form reads
             // bytes 16..23 in order, and the short form reads 20,18,16,14 and then reverses.
-            if (sip >= 6) {
+            if (countByte >= 6) {
                 bitStr.append(
                     DataConvertUtil
                         .formBinaryString(
@@ -640,9 +640,9 @@ object BoardUtils {
                 // For type "0305", a second 32-character string is built from the first 30 bits
                 // padded with "1". It is returned after a ";" following the 20-bit result.
                 if (typeFlag == 20) {
-                    tempVar = resultStr.substring(0, 30)
-                    while (tempVar!!.length < 32) {
-                        tempVar = tempVar + "1"
+                    secondSegment = resultStr.substring(0, 30)
+                    while (secondSegment!!.length < 32) {
+                        secondSegment = secondSegment + "1"
                     }
                 }
                 resultStr = resultStr.substring(0, typeFlag)
@@ -650,9 +650,9 @@ object BoardUtils {
             while (resultStr.length < 32) {
                 resultStr = resultStr + "1"
             }
-            // tempVar is non-null only when typeFlag is 20, so the concatenation never produces
+            // secondSegment is non-null only when typeFlag is 20, so the concatenation never produces
             // "null".
-            return if (typeFlag == 20) resultStr + ";" + tempVar else resultStr
+            return if (typeFlag == 20) resultStr + ";" + secondSegment else resultStr
         }
         return "-1"
     }

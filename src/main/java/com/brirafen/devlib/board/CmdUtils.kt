@@ -370,17 +370,13 @@ object CmdUtils {
     fun checkErrorCRC(replyDatas: String): String {
         // 补全缺失的指令头后再校验
         return if (replyDatas.startsWith("8096")) {
-            val data0 = "40$replyDatas"
-            checkCRC(data0)
+            checkCRC("40$replyDatas")
         } else if (replyDatas.startsWith("9604")) {
-            val data1 = "4080$replyDatas"
-            checkCRC(data1)
+            checkCRC("4080$replyDatas")
         } else if (replyDatas.startsWith("04")) {
-            val data2 = "408096$replyDatas"
-            checkCRC(data2)
+            checkCRC("408096$replyDatas")
         } else if (replyDatas.startsWith("0F")) {
-            val data2 = "408096$replyDatas"
-            checkCRC(data2)
+            checkCRC("408096$replyDatas")
         } else {
             ""
         }

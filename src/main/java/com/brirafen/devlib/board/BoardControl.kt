@@ -1,7 +1,6 @@
 package com.brirafen.devlib.board
 
 import com.brirafen.devlib.api.IBoard
-import com.solbelix.devices.serialport.BaseIOInterface
 import com.solbelix.devices.serialport.IOReadSeriaPort
 import java.io.File
 
@@ -50,7 +49,7 @@ class BoardControl : IBoard {
             // On failure here, the catch leaves ioProtocol null, so later first-board calls return
             // -3 instead of using the old port.
             iOReadSeriaPort = IOReadSeriaPort(File(comPath), 19200, 0, 8, 1, 78);
-            ioProtocol = BoardIOProtocol(iOReadSeriaPort as BaseIOInterface)
+            ioProtocol = BoardIOProtocol(iOReadSeriaPort)
             isDevOpened = true
             0
         } catch (e: Exception ) {
@@ -75,7 +74,7 @@ class BoardControl : IBoard {
             iOReadSeriaPort2 = null
             ioProtocol2 = null;
             iOReadSeriaPort2 = IOReadSeriaPort(File(comPath), 19200, 0, 8, 1, 78);
-            ioProtocol2 = BoardIOProtocol(iOReadSeriaPort2 as BaseIOInterface)
+            ioProtocol2 = BoardIOProtocol(iOReadSeriaPort2)
             isDevOpened2 = true
             0
         } catch (e: Exception ) {
@@ -91,7 +90,7 @@ class BoardControl : IBoard {
             iOReadSeriaPort3 = null
             ioProtocol3 = null;
             iOReadSeriaPort3 = IOReadSeriaPort(File(comPath), 19200, 0, 8, 1, 78);
-            ioProtocol3 = BoardIOProtocol(iOReadSeriaPort3 as BaseIOInterface)
+            ioProtocol3 = BoardIOProtocol(iOReadSeriaPort3)
             isDevOpened3 = true
             0
         } catch (e: Exception ) {

@@ -107,7 +107,7 @@ interface IBoard {
     /**
      * 超时时间内不调用接口，则属于无效数据，自动恢复初始状态
      */
-    fun watchDogAliveHear(alveTime: Int): Int
+    fun watchDogAliveHear(aliveTime: Int): Int
 
     /**
      * 整机初始化完成前，调用不执行校准操作

@@ -297,9 +297,9 @@ class BoardControl : IBoard {
     /**
      * 看门狗心跳
      */
-    override fun watchDogAliveHear(alveTime: Int): Int{
+    override fun watchDogAliveHear(aliveTime: Int): Int{
         // The watchdog heartbeat goes only to the first board.
-        return  ioProtocol?.watchDogAliveHear(alveTime) ?: -3
+        return  ioProtocol?.watchDogAliveHear(aliveTime) ?: -3
     }
 
     /**

@@ -790,11 +790,11 @@ class BoardIOProtocol(var ioTool: BaseIOInterface?) {
     /**
      * 功能:上位机给底板发送心跳信号
      *
-     * @param alveTime 心跳时长
+     * @param aliveTime 心跳时长
      */
-    fun watchDogAliveHear(alveTime: Int): Int {
+    fun watchDogAliveHear(aliveTime: Int): Int {
         // The frame comes from formWatchDogCmd, which takes the heartbeat length directly.
-        val cmd = CmdUtils.formWatchDogCmd(alveTime)
+        val cmd = CmdUtils.formWatchDogCmd(aliveTime)
         val sendData = DataConvertUtil.hexToByteArr(cmd)
         // 发送
         send(sendData)

@@ -43,18 +43,18 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
             }
             // Limits are set even when opening the main board failed.
             DyControlCenter.getInstance().mBoard?.setLimitNum(getBoardNum(), getBoardNum2());
-            var ipStr = getMainBoard2() ?: ""
-            var ipStr2 = getMainBoard3() ?: ""
+            var port2Path = getMainBoard2() ?: ""
+            var port3Path = getMainBoard3() ?: ""
             // The second and third ports are optional; an empty or null setting skips them and
             // only logs.
-            if(ipStr.isNotEmpty()){
-                val codes1 = DyControlCenter.getInstance().mBoard?.openBoardDevice2(ipStr)
+            if(port2Path.isNotEmpty()){
+                val codes1 = DyControlCenter.getInstance().mBoard?.openBoardDevice2(port2Path)
                 Log.e("onStartCommand","锁控板第2串口打开${if(codes1 == 0) "成功" else "失败"}")
             }else{
                 Log.e("onStartCommand","锁控板第2串口未配置")
             }
-            if(ipStr2.isNotEmpty()){
-                val codes1 = DyControlCenter.getInstance().mBoard?.openBoardDevice3(ipStr2)
+            if(port3Path.isNotEmpty()){
+                val codes1 = DyControlCenter.getInstance().mBoard?.openBoardDevice3(port3Path)
                 Log.e("onStartCommand","锁控板第3串口打开${if(codes1 == 0) "成功" else "失败"}")
             }else{
                 Log.e("onStartCommand","锁控板第3串口未配置")
@@ -81,41 +81,41 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
 
     /**
      * 监听事件
-     * @param mDrive050QEvent
+     * @param driveEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(mDrive050QEvent: BoardDriveEvent?) {
+    fun onEvent(driveEvent: BoardDriveEvent?) {
         // Events are handled on the main thread and only queued here; the board work happens in
         // onCmdExecute.
-        if (mDrive050QEvent == null) return
-        when (mDrive050QEvent.cmdType) {
+        if (driveEvent == null) return
+        when (driveEvent.cmdType) {
             3 -> {
-                val open_list = mDrive050QEvent.boxs
+                val open_list = driveEvent.boxs
                 // A type 3 event with no boxes queues nothing and produces no result event.
                 if (open_list == null || open_list.isEmpty()) {
                     return
                 }
                 //循环添加开箱命令到队列
-                for (tmpBoxInfo in open_list) {
+                for (boxInfo in open_list) {
                     // Each box becomes a separate type 0 open command, so several boxes are opened
                     // one after another through the queue.
                     BoardQueueManager.getInstance().addTask(CmdPackage(
-                        mDrive050QEvent.executeType, 0,
-                        mDrive050QEvent.cmdFrom, tmpBoxInfo.deskAddressNo, tmpBoxInfo.deskAddressBoxNo))
+                        driveEvent.executeType, 0,
+                        driveEvent.cmdFrom, boxInfo.deskAddressNo, boxInfo.deskAddressBoxNo))
                 }
             }
             // Light on and off events use the event's desk address (0 = every desk) when
             // lightControl is "all"; a desk list in lightControl names the desks instead.
             8 -> {
                 //亮
-                parseLightCmd(mDrive050QEvent)
+                parseLightCmd(driveEvent)
             }
             9 -> {
                 //灭
-                parseLightCmd(mDrive050QEvent)
+                parseLightCmd(driveEvent)
             }
             else -> BoardQueueManager.getInstance().addTask(
-                CmdPackage(mDrive050QEvent.executeType, mDrive050QEvent.cmdType, mDrive050QEvent.cmdFrom, mDrive050QEvent.deskAddressNo, mDrive050QEvent.deskAddressBoxNo)
+                CmdPackage(driveEvent.executeType, driveEvent.cmdType, driveEvent.cmdFrom, driveEvent.deskAddressNo, driveEvent.deskAddressBoxNo)
             )
         }
     }
@@ -332,23 +332,23 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
         }
     }
 
-    private fun parseLightCmd(mDrive050QEvent: BoardDriveEvent) {
+    private fun parseLightCmd(driveEvent: BoardDriveEvent) {
         val lightCmds = getLightControl()
         // A null or empty lightControl drops the light command without queuing anything.
         if (lightCmds != null && "" != lightCmds) {
             if ("all" == lightCmds) {
                 // "all" becomes a single command for the event's desk; desk 0 is turned by
                 // onCmdExecute into the all-desks light call.
-                BoardQueueManager.getInstance().addTask(CmdPackage(mDrive050QEvent.executeType, mDrive050QEvent.cmdType, mDrive050QEvent.cmdFrom, mDrive050QEvent.deskAddressNo, 0))
+                BoardQueueManager.getInstance().addTask(CmdPackage(driveEvent.executeType, driveEvent.cmdType, driveEvent.cmdFrom, driveEvent.deskAddressNo, 0))
             } else {
                 // Otherwise lightControl is a comma list of desk numbers, e.g. "1,3" or "1, 3,"
                 // queues commands for desks 1 and 3; spaces and empty parts are skipped. Another
                 // part that is not an integer throws NumberFormatException here.
                 val lightArray = lightCmds.split(",".toRegex()).toTypedArray()
-                for (departmentStr in lightArray) {
-                    if (departmentStr.isBlank()) continue
-                    val light = departmentStr.trim().toInt()
-                    BoardQueueManager.getInstance().addTask(CmdPackage(mDrive050QEvent.executeType, mDrive050QEvent.cmdType, mDrive050QEvent.cmdFrom, light, 0))
+                for (deskStr in lightArray) {
+                    if (deskStr.isBlank()) continue
+                    val deskNo = deskStr.trim().toInt()
+                    BoardQueueManager.getInstance().addTask(CmdPackage(driveEvent.executeType, driveEvent.cmdType, driveEvent.cmdFrom, deskNo, 0))
                 }
             }
         }

@@ -26,8 +26,8 @@ class BoardCmdExecutor : Thread {
             try {
                 // Blocks until a command arrives; exit() interrupts this wait so the loop can see
                 // the cleared flag.
-                val cp = mQueue?.take()
-                mListener?.onCmdExecute(cp)
+                val cmdPackage = mQueue?.take()
+                mListener?.onCmdExecute(cmdPackage)
             } catch (e: InterruptedException) {
                 e.printStackTrace()
                 // Interrupts that arrive while still running are swallowed and the loop keeps

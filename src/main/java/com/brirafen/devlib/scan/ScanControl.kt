@@ -27,7 +27,7 @@ class ScanControl : IScan, IScanListener {
         // Stops any earlier reader thread and closes any earlier port first, so reopening never
         // leaves two readers on one device.
         try {
-            ioProtocol?.stopReciverThread()
+            ioProtocol?.stopReceiverThread()
             iOReadSeriaPort?.closeDevice()
             ioProtocol = null
             iOReadSeriaPort = null
@@ -48,7 +48,7 @@ class ScanControl : IScan, IScanListener {
     override fun closeAndReleaseScan() {
         recyclerTag.clear()
         receiverMap.clear()
-        ioProtocol?.stopReciverThread()
+        ioProtocol?.stopReceiverThread()
         iOReadSeriaPort?.closeDevice()
         ioProtocol = null
     }
@@ -56,8 +56,8 @@ class ScanControl : IScan, IScanListener {
     override fun registerReceiver(tag: String, mListener: IScanListener, timeoutMills: Long) {
         // The reader thread starts with the first registration and is not restarted while one is
         // already receiving.
-        if (ioProtocol != null && !ioProtocol!!.isReciveing()) {
-            ioProtocol?.startReciverThread(this)
+        if (ioProtocol != null && !ioProtocol!!.isReceiving()) {
+            ioProtocol?.startReceiverThread(this)
         }
         receiverMap[tag] = mListener
     }
@@ -67,7 +67,7 @@ class ScanControl : IScan, IScanListener {
         // Reading stops once the last listener is removed, so an empty map leaves no reader thread
         // running.
         if (receiverMap.isEmpty()) {
-            ioProtocol?.stopReciverThread()
+            ioProtocol?.stopReceiverThread()
         }
     }
 

@@ -15,7 +15,7 @@ class ScanIOProtocol(var ioTool: IOReadSeriaPort?) {
         ioTool?.sendData(data, data.size)
     }
 
-    fun startReciverThread(mListener: IScanListener) {
+    fun startReceiverThread(mListener: IScanListener) {
         // A running or still-alive reader is stopped and joined before a new one starts, so only
         // one thread ever reads the port.
         if (mRunning || (mScanReader != null && mScanReader!!.isAlive)) {
@@ -31,7 +31,7 @@ class ScanIOProtocol(var ioTool: IOReadSeriaPort?) {
         this.mListener = mListener
     }
 
-    fun stopReciverThread() {
+    fun stopReceiverThread() {
         mRunning = false
         mScanReader?.interrupt()
         mScanReader?.join()
@@ -41,15 +41,13 @@ class ScanIOProtocol(var ioTool: IOReadSeriaPort?) {
     fun openOrCloseLight(isOpen: Boolean) {
         // 向扫描头发送开灯/关灯指令
         if (isOpen) {
-            val byteArray = DataConvertUtil.hexToByteArr("1A4B0D383938303035312E")
-            send(byteArray)
+            send(DataConvertUtil.hexToByteArr("1A4B0D383938303035312E"))
         } else {
-            val byteArray = DataConvertUtil.hexToByteArr("1A4B0D383938303035302E")
-            send(byteArray)
+            send(DataConvertUtil.hexToByteArr("1A4B0D383938303035302E"))
         }
     }
 
-    fun isReciveing(): Boolean {
+    fun isReceiving(): Boolean {
         return mRunning && mScanReader != null && mScanReader!!.isAlive
     }
 
@@ -99,11 +97,11 @@ class ScanIOProtocol(var ioTool: IOReadSeriaPort?) {
                     // which passes the check.
                     if (scanFlag > 3 && currentLen > 0) {
                         if (buffer != null) {
-                            val toByteArray = ByteArray(currentLen)
-                            System.arraycopy(buffer!!, 0, toByteArray, 0, currentLen)
+                            val scanBytes = ByteArray(currentLen)
+                            System.arraycopy(buffer!!, 0, scanBytes, 0, currentLen)
                             // Leading and trailing control characters and spaces, such as the
                             // terminating CR or LF, are trimmed.
-                            mListener?.onScanResultCallback(String(toByteArray).trim { it <= ' ' })
+                            mListener?.onScanResultCallback(String(scanBytes).trim { it <= ' ' })
                         }
                         buffer = null
                         currentLen = 0

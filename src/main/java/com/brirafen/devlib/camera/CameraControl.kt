@@ -24,8 +24,8 @@ class CameraControl : ICamera {
             // back.
             DyControlCenter.instance.context?.let {
                 val nativeCameraWindow = NativeCameraWindow.getInstance(it)
-                val b = nativeCameraWindow.showWindow()
-                mListener.onResult(b)
+                val shown = nativeCameraWindow.showWindow()
+                mListener.onResult(shown)
             }
         } else {
             CameraManager.get().startOpenCamera(mListener)
@@ -35,7 +35,7 @@ class CameraControl : ICamera {
     override fun closeAndReleaseCamera() {
         // The preview's camera is released and its surface callback removed; startPreview makes
         // a new one.
-        mSurfaceViewHelper?.let { it.releaseCamera(); it.msurfaceView.holder.removeCallback(it) }
+        mSurfaceViewHelper?.let { it.releaseCamera(); it.surfaceView.holder.removeCallback(it) }
         mSurfaceViewHelper = null
         if (DyControlCenter.instance.useNativeCamera()) {
             DyControlCenter.instance.context?.let {
@@ -63,7 +63,7 @@ class CameraControl : ICamera {
         // A new surfaceView gets a new helper (the old one's camera released); preview then begins
         // in surfaceCreated, or at once on a surface that already exists. Later calls with the
         // same view restart the preview directly.
-        if (mSurfaceViewHelper?.msurfaceView != surfaceView) {
+        if (mSurfaceViewHelper?.surfaceView != surfaceView) {
             mSurfaceViewHelper?.releaseCamera()
             mSurfaceViewHelper = SurfaceViewHelper(surfaceView)
             if (surfaceView.holder.surface?.isValid == true) mSurfaceViewHelper?.surfaceCreated(surfaceView.holder)

@@ -9,7 +9,7 @@ import com.solbelix.devices.camera.wincamera.NativeCameraPreview
  * Ties the native preview to the surface lifecycle: it is attached when the surface exists and
  * stopped when the surface goes away.
  */
-class SurfaceViewHelper(var msurfaceView: SurfaceView) : SurfaceHolder.Callback {
+class SurfaceViewHelper(var surfaceView: SurfaceView) : SurfaceHolder.Callback {
 
     var nativeCameraPreview: NativeCameraPreview? = NativeCameraPreview()
 
@@ -17,7 +17,7 @@ class SurfaceViewHelper(var msurfaceView: SurfaceView) : SurfaceHolder.Callback 
     init {
         // Registering the callback here means the preview can start only when the surface is
         // created.
-        msurfaceView.holder.addCallback(this)
+        surfaceView.holder.addCallback(this)
     }
 
 

@@ -150,7 +150,7 @@ class IdCardControl : IReadCard {
                         idcardPhotoBitmap = BitmapFactory.decodeByteArray(
                             wltBuffer,
                             0,
-                            wltBuffer!!.size
+                            wltBuffer.size
                         )
                     }
                     // The timestamped name keeps each photo separate; an empty file is still

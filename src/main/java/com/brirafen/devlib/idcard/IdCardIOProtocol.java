@@ -10,7 +10,7 @@ public class IdCardIOProtocol {
     private IDCard idcard = new IDCard();// 身份证
     private byte[] basemsg = null;
 
-    private final long Tresponse = 1000;//超时时间
+    private final long responseTimeout = 1000;//超时时间
 
     public IdCardIOProtocol(IOReadSeriaPort ioTool) {
         super();
@@ -82,8 +82,8 @@ public class IdCardIOProtocol {
                     return null;
                 }
                 clearBuffer();
-                byte sub = xorChecksum(bufferPkg, 5, bufferPkg.length - 5);
-                if (sub != 0) {
+                byte checksum = xorChecksum(bufferPkg, 5, bufferPkg.length - 5);
+                if (checksum != 0) {
                     return null;
                 }
                 re = bufferPkg;
@@ -112,7 +112,7 @@ public class IdCardIOProtocol {
     public byte resetSAM() {
         byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x10, (byte) 0xFF, (byte) 0xEC};
         byte[] re = null;
-        re = commandReader(cmd, Tresponse);
+        re = commandReader(cmd, responseTimeout);
         if (re == null) {
             return 1;
         }
@@ -129,7 +129,7 @@ public class IdCardIOProtocol {
         cmd[9] = RFId;
         cmd[10] = xorChecksum(cmd, 5, 5);
         byte[] re = null;
-        re = commandReader(cmd, Tresponse);
+        re = commandReader(cmd, responseTimeout);
         if (re == null) {
             return 1;
         }
@@ -144,7 +144,7 @@ public class IdCardIOProtocol {
     public byte getSAMStatus() {
         byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x11, (byte) 0xFF, (byte) 0xED};
         byte[] re = null;
-        re = commandReader(cmd, Tresponse);
+        re = commandReader(cmd, responseTimeout);
         if (re == null) {
             return 1;
         }
@@ -160,7 +160,7 @@ public class IdCardIOProtocol {
     public byte getSAMID(byte[] samID) {
         byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x12, (byte) 0xFF, (byte) 0xEE};
         byte[] re = null;
-        re = commandReader(cmd, Tresponse);
+        re = commandReader(cmd, responseTimeout);
         if (re == null) {
             return 1;
         }
@@ -207,7 +207,7 @@ public class IdCardIOProtocol {
         byte[] cmd = new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, (byte) 0x69, (byte) 0x00, (byte) 0x03, (byte) 0x20, (byte) 0x02, (byte) 0x21};
         byte[] re = null;
 
-        re = commandReader(cmd, Tresponse);
+        re = commandReader(cmd, responseTimeout);
         if (re == null) {
             return 1;
         }
@@ -251,8 +251,8 @@ public class IdCardIOProtocol {
         if (startFindIDCard() == 0 && selectIDCard() == 0 && readBaseMsg() == 0) {
             try {
                 short wltlen = (short) ((basemsg[0] & 0xFF) * 0x100 + (basemsg[1] & 0xFF));
-                byte BLOCK1 = (byte) basemsg[2];
-                byte BLOCK2 = (byte) basemsg[3];
+                byte block1 = basemsg[2];
+                byte block2 = basemsg[3];
                 byte[] temp = new byte[30];
                 System.arraycopy(basemsg, 4, temp, 0, 30);
                 idcard.setName((new String(temp, "UTF-16LE")).trim());

@@ -164,7 +164,7 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                                 // The monitor event is sent with the raw board reply, before it is
                                 // rewritten to "-1" or the all-ones string.
                                 if (boardMonitor) {
-                                    uploadAppNonitorEvent(devivceSn+"/compileOld",cmdStartTime, System.currentTimeMillis(), if(resultCode.startsWith("error"))1 else 0, resultCode)
+                                    uploadAppMonitorEvent(deviceSn+"/compileOld",cmdStartTime, System.currentTimeMillis(), if(resultCode.startsWith("error"))1 else 0, resultCode)
                                 }
                                 // An "error1" prefix is mapped to a 32-character all-ones string,
                                 // any other "error" reply to "-1", so listeners see either a
@@ -180,7 +180,7 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                             13 -> {
                                 resultCode = DyControlCenter.getInstance().mBoard?.deskCompileWithMatchWithMonitor(mCmdPackage.deskAddressNo) ?: "-3"
                                 if (boardMonitor) {
-                                    uploadAppNonitorEvent(devivceSn+"/compileNew", cmdStartTime, System.currentTimeMillis(), if(resultCode.startsWith("error"))1 else 0,resultCode)
+                                    uploadAppMonitorEvent(deviceSn+"/compileNew", cmdStartTime, System.currentTimeMillis(), if(resultCode.startsWith("error"))1 else 0,resultCode)
                                 }
                                 if (resultCode.length>2 && resultCode.startsWith("error")) {
                                     resultCode = "-1"
@@ -191,7 +191,7 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                                 if (boardMonitor) {
                                     // For opening a box, any reply other than "0" counts as a
                                     // failure in the monitor event, not only "error" replies.
-                                    uploadAppNonitorEvent(devivceSn+"/openBox",cmdStartTime, System.currentTimeMillis(),  if("0" != resultCode)1 else 0, resultCode)
+                                    uploadAppMonitorEvent(deviceSn+"/openBox",cmdStartTime, System.currentTimeMillis(),  if("0" != resultCode)1 else 0, resultCode)
                                 }
                                 if (resultCode.length>2 && resultCode.startsWith("error")) {
                                     resultCode = "-1"
@@ -200,7 +200,7 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                             1 -> {
                                 resultCode = DyControlCenter.getInstance().mBoard?.checkBoxStatusWithMonitor(mCmdPackage.deskAddressNo, mCmdPackage.deskAddressBoxNo) ?: "-3"
                                 if (boardMonitor) {
-                                    uploadAppNonitorEvent(devivceSn+"/checkBox",cmdStartTime, System.currentTimeMillis(),  if(resultCode.length>2 && resultCode.startsWith("error"))1 else 0, resultCode)
+                                    uploadAppMonitorEvent(deviceSn+"/checkBox",cmdStartTime, System.currentTimeMillis(),  if(resultCode.length>2 && resultCode.startsWith("error"))1 else 0, resultCode)
                                 }
                                 if (resultCode.length>2 && resultCode.startsWith("error")) {
                                     resultCode = "-1"
@@ -210,7 +210,7 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                             2 -> {
                                 resultCode = DyControlCenter.getInstance().mBoard?.checkDeskAllBoxStatusWithMonitor(mCmdPackage.deskAddressNo) ?: "-3"
                                 if (boardMonitor) {
-                                    uploadAppNonitorEvent(devivceSn+"/checkDesk",cmdStartTime, System.currentTimeMillis(),  if(resultCode.startsWith("error"))1 else 0, resultCode)
+                                    uploadAppMonitorEvent(deviceSn+"/checkDesk",cmdStartTime, System.currentTimeMillis(),  if(resultCode.startsWith("error"))1 else 0, resultCode)
                                 }
                                 if (resultCode.startsWith("error")) {
                                     resultCode = "-1"
@@ -259,7 +259,7 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                             0 -> {
                                 resultCode = DyControlCenter.getInstance().mBoard?.openBoxForMeal(mCmdPackage.deskAddressNo, mCmdPackage.deskAddressBoxNo) ?: "-3"
                                 if (boardMonitor) {
-                                    uploadAppNonitorEvent(devivceSn+"/openBox",cmdStartTime, System.currentTimeMillis(),  if("0" != resultCode)1 else 0, resultCode)
+                                    uploadAppMonitorEvent(deviceSn+"/openBox",cmdStartTime, System.currentTimeMillis(),  if("0" != resultCode)1 else 0, resultCode)
                                 }
                                 if (resultCode.length>2 && resultCode.startsWith("error")) {
                                     resultCode = "-1"
@@ -268,7 +268,7 @@ abstract class BaseBoardService:Service(),ICmdExecuteListener, IBoardServiceInfo
                             1 -> {
                                 resultCode = DyControlCenter.getInstance().mBoard?.checkBoxStatusForMeal(mCmdPackage.deskAddressNo, mCmdPackage.deskAddressBoxNo) ?: "-3"
                                 if (boardMonitor) {
-                                    uploadAppNonitorEvent(devivceSn+"/checkBox",cmdStartTime, System.currentTimeMillis(),  if(resultCode.length>2 && resultCode.startsWith("error"))1 else 0, resultCode)
+                                    uploadAppMonitorEvent(deviceSn+"/checkBox",cmdStartTime, System.currentTimeMillis(),  if(resultCode.length>2 && resultCode.startsWith("error"))1 else 0, resultCode)
                                 }
                                 if (resultCode.length>2 && resultCode.startsWith("error")) {
                                     resultCode = "-1"

@@ -15,7 +15,7 @@ interface IBoardServiceInfo {
     fun getBoardNum(): Int
     fun getBoardNum2(): Int
 
-    val devivceSn: String
+    val deviceSn: String
 
     fun getLightControl(): String
 
@@ -24,7 +24,7 @@ interface IBoardServiceInfo {
     /**
      * isError is an Int flag, and start and end times are passed as Long values.
      */
-    fun uploadAppNonitorEvent(name: String, startTime: Long, endTime: Long, isError: Int, errorMsg: String)
+    fun uploadAppMonitorEvent(name: String, startTime: Long, endTime: Long, isError: Int, errorMsg: String)
     fun alarmLog(operateCode: String,modelName:String,description:String)
     fun deskSelfCheckResult(deskNo:Int,boxAdressNos:List<Int>)
 

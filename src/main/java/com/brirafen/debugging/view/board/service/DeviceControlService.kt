@@ -5,7 +5,7 @@ import com.brirafen.debugging.utils.SaveDateUtils
 import com.brirafen.devlib.board.serivce.BaseBoardService
 
 class DeviceControlService : BaseBoardService() {
-    override val devivceSn: String get() {
+    override val deviceSn: String get() {
         return ""
     }
 
@@ -81,7 +81,7 @@ class DeviceControlService : BaseBoardService() {
         LogUtils.d("description::" + description+"\nmodelName=="+modelName)
     }
 
-    override fun uploadAppNonitorEvent(
+    override fun uploadAppMonitorEvent(
         name: String,
         startTime: Long,
         endTime: Long,

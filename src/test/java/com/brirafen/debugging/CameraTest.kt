@@ -119,7 +119,7 @@ class CameraTest {
 
         val file = File(Host.app.cacheDir, "TakePic/native.jpg")
         var taken: Boolean? = null
-        DyControlCenter.instance.mCamera.takePicWihtoutPreview(file.path, object : TakePictureListener {
+        DyControlCenter.instance.mCamera.takePicWithoutPreview(file.path, object : TakePictureListener {
             override fun onPicture(result: Boolean) { taken = result }
         })
         assertEquals(true, taken)

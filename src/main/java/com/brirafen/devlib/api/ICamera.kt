@@ -21,7 +21,7 @@ interface ICamera {
     /**
      * Reports its result through the listener instead of a return value.
      */
-    fun takePicWihtoutPreview(fileName: String, listener: TakePictureListener)
+    fun takePicWithoutPreview(fileName: String, listener: TakePictureListener)
 
 
     /**

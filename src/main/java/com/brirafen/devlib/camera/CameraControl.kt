@@ -47,7 +47,7 @@ class CameraControl : ICamera {
         }
     }
 
-    override fun takePicWihtoutPreview(fileName: String, listener: TakePictureListener) {
+    override fun takePicWithoutPreview(fileName: String, listener: TakePictureListener) {
         if (DyControlCenter.instance.useNativeCamera()) {
             DyControlCenter.instance.context?.let {
                 val nativeCameraWindow = NativeCameraWindow.getInstance(it)

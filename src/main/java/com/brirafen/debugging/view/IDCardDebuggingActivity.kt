@@ -111,7 +111,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
         name: String?,
         idCardNo: String?,
         picBitmap: Bitmap?,
-        failName: String?
+        photoFileName: String?
     ) {
         // The callback may arrive off the main thread, so view updates are posted to it.
         CommonHelper.post(Runnable {

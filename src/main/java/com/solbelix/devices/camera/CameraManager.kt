@@ -16,7 +16,7 @@ import kotlin.concurrent.thread
  * several threads without synchronisation.
  */
 class CameraManager private constructor() {
-    private var cmareaThread: Thread? = null
+    private var previewThread: Thread? = null
     private var bmp: Bitmap? = null
     private var targetBitmap: Bitmap? = null
     var camera: CameraPeripheral = CameraPeripheral()
@@ -47,8 +47,8 @@ class CameraManager private constructor() {
 
     fun getDeviceStatus(): Int {
         // Any negative result from the device check is reported as -1, anything else as 0.
-        val b = camera.checkDeviceIsExist(0)
-        return if (b < 0) {
+        val deviceId = camera.checkDeviceIsExist(0)
+        return if (deviceId < 0) {
             -1
         } else 0
     }
@@ -113,26 +113,26 @@ class CameraManager private constructor() {
 
     private fun getPictureBitmap(): Bitmap? {
 
-        var mnCount1 = 0
-        var bmappr: Bitmap? = null
+        var stepResultSum = 0
+        var frame: Bitmap? = null
         return try {
 
             var n = 0
             // Runs processCamera for steps 0 to 4 and sums the results; only a total of -5 or
             // less, such as every step returning -1, counts as failure.
             while (n <= 4) {
-                mnCount1 += camera.processCamera(n)
+                stepResultSum += camera.processCamera(n)
                 n++
             }
-            if (mnCount1 <= -5) {
+            if (stepResultSum <= -5) {
                 return null
             }
             // Frames are fixed at 640 by 480; pixeltobmp fills this bitmap.
-            bmappr = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
-            camera.pixeltobmp(bmappr)
-            bmappr
+            frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
+            camera.pixeltobmp(frame)
+            frame
         } catch (e: OutOfMemoryError) {
-            if (bmappr == null) {
+            if (frame == null) {
                 System.gc()
                 System.runFinalization()
             }
@@ -166,21 +166,19 @@ class CameraManager private constructor() {
     }
 
     private fun savePicture(filePath: String): Boolean {
-        var result = false
-        var mnCount1 = 0
-        var bmappr: Bitmap? = null
+        var stepResultSum = 0
+        var frame: Bitmap? = null
         return try {
-            mnCount1 = 0
             var n = 0
             while (n <= 4) {
-                mnCount1 += camera.processCamera(n)
+                stepResultSum += camera.processCamera(n)
                 n++
             }
-            if (mnCount1 <= -5) {
+            if (stepResultSum <= -5) {
                 return false
             }
-            bmappr = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
-            camera.pixeltobmp(bmappr)
+            frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
+            camera.pixeltobmp(frame)
             val file = File(filePath)
             // Creates missing parent directories before writing.
             val parentFile = File(file.parent)
@@ -189,14 +187,13 @@ class CameraManager private constructor() {
             }
             val out = FileOutputStream(file)
             out.use {
-                bmappr?.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                frame?.compress(Bitmap.CompressFormat.JPEG, 80, out)
                 out.flush()
             }
             // a file this small is treated as a failed capture
-            result = file.length() > 7000
-            result
+            file.length() > 7000
         } catch (e: OutOfMemoryError) {
-            if (bmappr == null) {
+            if (frame == null) {
                 System.gc()
                 System.runFinalization()
             }
@@ -205,7 +202,7 @@ class CameraManager private constructor() {
             false
         } finally {
             // The capture bitmap is recycled on every path once it has been written or abandoned.
-            bmappr?.recycle()
+            frame?.recycle()
         }
     }
 
@@ -239,23 +236,23 @@ class CameraManager private constructor() {
         if (bmp == null) {
             bmp = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
         }
-        cmareaThread = Thread(ReadImage())
-        cmareaThread!!.start()
+        previewThread = Thread(ReadImage())
+        previewThread!!.start()
     }
 
     fun stopRefreshView() {
-        if (cmareaThread == null) {
+        if (previewThread == null) {
             return
         }
         // Clearing the flag before interrupt and join lets the loop exit; join waits for the
         // preview thread to finish.
         isPreviewImg = false
-        cmareaThread!!.interrupt()
+        previewThread!!.interrupt()
         try {
-            cmareaThread!!.join()
+            previewThread!!.join()
         } catch (e: InterruptedException) {
         }
-        cmareaThread = null
+        previewThread = null
     }
 
     fun getBitmap(): Bitmap? {

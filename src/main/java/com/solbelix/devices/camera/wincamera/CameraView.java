@@ -115,19 +115,19 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, R
                         continue;
                     }
 
-                    Bitmap m_bite = CameraManager.Companion.get().getBitmap();
-                    Canvas m_canvas = getHolder().lockCanvas();
-                    if (m_canvas != null) {
+                    Bitmap frame = CameraManager.Companion.get().getBitmap();
+                    Canvas canvas = getHolder().lockCanvas();
+                    if (canvas != null) {
                         try {
-                            if (m_bite != null) {
-                                m_canvas.drawBitmap(m_bite, null, rect, null);
+                            if (frame != null) {
+                                canvas.drawBitmap(frame, null, rect, null);
                             }
                         } catch (Exception ex) {
                         } finally {
                             try {
                                 // The canvas is always posted back in finally, so a failed draw
                                 // cannot leave the surface locked.
-                                getHolder().unlockCanvasAndPost(m_canvas);
+                                getHolder().unlockCanvasAndPost(canvas);
                             } catch (Exception ex) {
                             }
                         }

@@ -22,7 +22,7 @@ class SurfaceViewHelper(var msurfaceView: SurfaceView) : SurfaceHolder.Callback 
 
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        nativeCameraPreview?.stopPeview()
+        nativeCameraPreview?.stopPreview()
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
@@ -38,7 +38,7 @@ class SurfaceViewHelper(var msurfaceView: SurfaceView) : SurfaceHolder.Callback 
     }
 
     fun stopPreview() {
-        nativeCameraPreview?.stopPeview()
+        nativeCameraPreview?.stopPreview()
     }
 
     fun releaseCamera() {

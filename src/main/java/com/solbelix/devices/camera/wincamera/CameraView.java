@@ -90,7 +90,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback, R
         }
         if (DyControlCenter.Companion.getInstance().useNativeCamera()) {
             if (nativeCameraPreview != null) {
-                nativeCameraPreview.stopPeview();
+                nativeCameraPreview.stopPreview();
             }
             // The floating native window is shown again so the preview keeps a surface after this
             // view goes away.

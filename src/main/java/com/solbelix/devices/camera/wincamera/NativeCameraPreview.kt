@@ -41,7 +41,7 @@ class NativeCameraPreview {
         }
     }
 
-    fun stopPeview() {
+    fun stopPreview() {
         camera?.stopPreview()
     }
 

@@ -46,7 +46,7 @@ class NativeCameraWindow private constructor(private val context: Context) {
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
-                nativeCameraPreview.stopPeview()
+                nativeCameraPreview.stopPreview()
             }
         })
         val params = WindowManager.LayoutParams(

@@ -520,8 +520,7 @@ class KeyboardView @JvmOverloads constructor(
     }
 
     private fun getScreenHeight(): Int {
-        val dm = activity.resources.displayMetrics
-        return dm.heightPixels
+        return activity.resources.displayMetrics.heightPixels
     }
 
     interface OnConfirmClickListener {

@@ -9,10 +9,10 @@ import com.brirafen.keyboardlibrary.KeyboardView
  * Shows the keyboard whenever the view gains focus; losing focus does nothing here. The view must
  * be an EditText or the cast throws.
  */
-open class EditTextFocusChangeOnClickListener(var numberKeyboardView: KeyboardView) : View.OnFocusChangeListener {
+open class EditTextFocusChangeOnClickListener(var keyboardView: KeyboardView) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            numberKeyboardView.showPopupWindow(v as EditText)
+            keyboardView.showPopupWindow(v as EditText)
         }
     }
 }

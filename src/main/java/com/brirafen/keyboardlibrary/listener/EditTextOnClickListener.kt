@@ -8,8 +8,8 @@ import com.brirafen.keyboardlibrary.KeyboardView
 /**
  * Shows the keyboard on every click; the clicked view must be an EditText or the cast throws.
  */
-open class EditTextOnClickListener(private var numberKeyboardView: KeyboardView) : View.OnClickListener {
+open class EditTextOnClickListener(private var keyboardView: KeyboardView) : View.OnClickListener {
     override fun onClick(v: View) {
-        numberKeyboardView.showPopupWindow(v as EditText)
+        keyboardView.showPopupWindow(v as EditText)
     }
 }

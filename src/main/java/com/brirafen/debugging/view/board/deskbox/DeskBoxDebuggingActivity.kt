@@ -7,6 +7,7 @@ import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.NewDeskBoxNoAdapter
 import com.brirafen.debugging.base.BaseActivity
 import com.brirafen.debugging.bean.BoardCodingNumBean
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.databinding.ActivityDeskBoxDebuggingBinding
 import com.brirafen.debugging.utils.CommonHelper
 import com.brirafen.debugging.utils.SPUtil
@@ -208,7 +209,7 @@ class DeskBoxDebuggingActivity : BaseActivity<ActivityDeskBoxDebuggingBinding, B
         // so get() returns the dialog here.
         val selectDialog = WeakReference(SelectDialog(activity)).get()
         selectDialog?.setSelectItemListener(this)
-        selectDialog?.typeSelect(5,35,deskList)
+        selectDialog?.typeSelect(Contains.SELECT_DESK,Contains.DESK_SELECT_COME_IN,deskList)
         selectDialog?.setPosition(mCurrPosition)
         selectDialog?.showDialog()
     }

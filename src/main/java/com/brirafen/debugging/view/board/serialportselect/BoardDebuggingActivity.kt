@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import com.brirafen.debugging.R
 import com.brirafen.debugging.base.BaseActivity
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.bean.BoardTypeSelectBean
 import com.brirafen.debugging.databinding.ActivityBoardDebuggingBinding
 import com.brirafen.debugging.utils.ActivityHelper
@@ -106,22 +107,22 @@ class BoardDebuggingActivity : BaseActivity<ActivityBoardDebuggingBinding, ViewM
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.ll_serialPort -> {//串口设置
-                dialog(2, 23)
+                dialog(Contains.SELECT_SERIAL_PORT, Contains.SERIAL_PORT_1)
             }
             R.id.ll_serialPort2 -> {//串口设置
-                dialog(2, 24)
+                dialog(Contains.SELECT_SERIAL_PORT, Contains.SERIAL_PORT_2)
             }
             R.id.ll_serialPort3 -> {//串口设置
-                dialog(2, 25)
+                dialog(Contains.SELECT_SERIAL_PORT, Contains.SERIAL_PORT_3)
             }
             R.id.ll_lockControlBoardModify -> {//锁控板数选择 1组
-                dialog(4, 32)
+                dialog(Contains.SELECT_LOCK_CONTROL_BOARD_NUM, Contains.LOCK_CONTROL_BOARD_NUM_1)
             }
             R.id.ll_lockControlBoardModify2 -> {//锁控板数选择 2组
-                dialog(4, 33)
+                dialog(Contains.SELECT_LOCK_CONTROL_BOARD_NUM, Contains.LOCK_CONTROL_BOARD_NUM_2)
             }
             R.id.ll_lockControlBoardModify3 -> {//锁控板数选择 3组
-                dialog(4, 34)
+                dialog(Contains.SELECT_LOCK_CONTROL_BOARD_NUM, Contains.LOCK_CONTROL_BOARD_NUM_3)
             }
             R.id.serialPort_switch -> {//串口切换  1组
                 ModuleController.getInstance()
@@ -158,32 +159,32 @@ class BoardDebuggingActivity : BaseActivity<ActivityBoardDebuggingBinding, ViewM
      */
     override fun onSelectItem(type: Int, clickItem: Int, position: Int, item: String) {
         when (clickItem) {
-            23 -> {//串口设置  1组
+            Contains.SERIAL_PORT_1 -> {//串口设置  1组
                 //串口号保存
                 SaveDateUtils.serialPort1(item)
                 viewBinding?.serialPort?.text = item
             }
-            24 -> {//串口设置  2组
+            Contains.SERIAL_PORT_2 -> {//串口设置  2组
                 //串口号保存
                 SaveDateUtils.serialPort2(item)
                 viewBinding?.serialPort2?.text = item
             }
-            25 -> {//串口设置  3组
+            Contains.SERIAL_PORT_3 -> {//串口设置  3组
                 //串口号保存
                 SaveDateUtils.serialPort3(item)
                 viewBinding?.serialPort3?.text = item
             }
-            32 -> {//锁控板数选择 1组
+            Contains.LOCK_CONTROL_BOARD_NUM_1 -> {//锁控板数选择 1组
                 //控制板数保存
                 SaveDateUtils.boardNum1(item.toInt())
                 viewBinding?.lockControlBoardNum?.text = item
             }
-            33 -> {//锁控板数选择 2组
+            Contains.LOCK_CONTROL_BOARD_NUM_2 -> {//锁控板数选择 2组
                 //控制板数保存
                 SaveDateUtils.boardNum2(item.toInt())
                 viewBinding?.lockControlBoardNum2?.text = item
             }
-            34 -> {//锁控板数选择 3组
+            Contains.LOCK_CONTROL_BOARD_NUM_3 -> {//锁控板数选择 3组
                 //控制板数保存
                 SaveDateUtils.boardNum3(item.toInt())
                 viewBinding?.lockControlBoardNum3?.text = item

@@ -160,20 +160,20 @@ class ModuleController private constructor() {
     fun openSwitch(
         isOpen: Boolean,
         serialPort: TextView,
-        ModifySerialPort: TextView,
+        modifySerialPort: TextView,
         lockControlBoardNum: TextView,
-        ModifyLockControlBoard: TextView
+        modifyLockControlBoard: TextView
     ) {
         if (isOpen) {
             serialPort.isSelected = true
-            ModifySerialPort.isSelected = true
+            modifySerialPort.isSelected = true
             lockControlBoardNum.isSelected = true
-            ModifyLockControlBoard.isSelected = true
+            modifyLockControlBoard.isSelected = true
         } else {
             serialPort.isSelected = false
-            ModifySerialPort.isSelected = false
+            modifySerialPort.isSelected = false
             lockControlBoardNum.isSelected = false
-            ModifyLockControlBoard.isSelected = false
+            modifyLockControlBoard.isSelected = false
         }
     }
 
@@ -193,8 +193,7 @@ class ModuleController private constructor() {
         // called. When all three slots are off, the user is told to open a port and nothing
         // further is checked.
         if (!toggleButton1!!.isToggleOn && !toggleButton2!!.isToggleOn && !toggleButton3!!.isToggleOn) {
-            val str = context.getString(R.string.please_open_serialPort)
-            ToastUtils.show(str)
+            ToastUtils.show(context.getString(R.string.please_open_serialPort))
             return
         }
 
@@ -202,35 +201,29 @@ class ModuleController private constructor() {
         // number is shown. Its 1-based slot number is placed into the format string.
         if (toggleButton1!!.isToggleOn) {
             if (tvSerialPort1Str.isEmpty()) {
-                val str = context.getString(R.string.select_serialPort)
-                ToastUtils.show(String.format(str, 1))
+                ToastUtils.show(String.format(context.getString(R.string.select_serialPort), 1))
                 return
             } else if (tvLockControlBoardNum1Str.isEmpty()) {
-                val str = context.getString(R.string.select_serialPortNum)
-                ToastUtils.show(String.format(str, 1))
+                ToastUtils.show(String.format(context.getString(R.string.select_serialPortNum), 1))
                 return
             }
         }
         if (toggleButton2!!.isToggleOn) {
             if (tvSerialPort2Str.isEmpty()) {
-                val str = context.getString(R.string.select_serialPort)
-                ToastUtils.show(String.format(str, 2))
+                ToastUtils.show(String.format(context.getString(R.string.select_serialPort), 2))
                 return
             } else if (tvLockControlBoardNum2Str.isEmpty()) {
-                val str = context.getString(R.string.select_serialPortNum)
-                ToastUtils.show(String.format(str, 2))
+                ToastUtils.show(String.format(context.getString(R.string.select_serialPortNum), 2))
                 return
             }
         }
 
         if (toggleButton3!!.isToggleOn) {
             if (tvSerialPort3Str.isEmpty()) {
-                val str = context.getString(R.string.select_serialPort)
-                ToastUtils.show(String.format(str, 3))
+                ToastUtils.show(String.format(context.getString(R.string.select_serialPort), 3))
                 return
             } else if (tvLockControlBoardNum3Str.isEmpty()) {
-                val str = context.getString(R.string.select_serialPortNum)
-                ToastUtils.show(String.format(str, 3))
+                ToastUtils.show(String.format(context.getString(R.string.select_serialPortNum), 3))
                 return
             }
         }
@@ -238,8 +231,7 @@ class ModuleController private constructor() {
             // With all three slots on, any two of them sharing the same port stops the next step;
             // the broader check below repeats this case.
             if (tvSerialPort1Str == tvSerialPort2Str || tvSerialPort1Str == tvSerialPort3Str || tvSerialPort2Str == tvSerialPort3Str) {
-                val str = context.getString(R.string.serialPortTip)
-                ToastUtils.show(str)
+                ToastUtils.show(context.getString(R.string.serialPortTip))
                 return
             }
         }
@@ -253,8 +245,7 @@ class ModuleController private constructor() {
             if ((toggleButton1!!.isToggleOn && toggleButton2!!.isToggleOn && tvSerialPort1Str == tvSerialPort2Str) ||
                 (toggleButton1!!.isToggleOn && toggleButton3!!.isToggleOn && tvSerialPort1Str == tvSerialPort3Str) ||
                 (toggleButton2!!.isToggleOn && toggleButton3!!.isToggleOn && tvSerialPort2Str == tvSerialPort3Str)) {
-                val str = context.getString(R.string.serialPortTip)
-                ToastUtils.show(str)
+                ToastUtils.show(context.getString(R.string.serialPortTip))
                 return
             }
         }

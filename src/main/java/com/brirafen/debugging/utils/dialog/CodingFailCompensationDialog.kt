@@ -58,7 +58,6 @@ class CodingFailCompensationDialog(context: Context) : BaseDialog(context),View.
         recyclerView.layoutManager=layoutManager
         recyclerView.adapter=adapter
         adapter?.setOnClickItemListener(object : BoardCodingNumAdapter.OnClickItemListener{
-            // The tapped deskNo is forwarded as the boxNo argument.
             override fun onClickItem(deskNo: Int, position: Int, bean: BoardCodingNumBean) {
                 listener?.onClickOpenBox(deskNo,bean)
                 adapter?.clickDesk(deskNo)
@@ -94,7 +93,7 @@ class CodingFailCompensationDialog(context: Context) : BaseDialog(context),View.
         adapter?.notifyDataSetChanged()
     }
     interface OnClickOpenBoxListener{
-        fun onClickOpenBox(boxNo: Int,bean: BoardCodingNumBean)
+        fun onClickOpenBox(deskNo: Int,bean: BoardCodingNumBean)
         fun onConfirmDebugging()
     }
 }

@@ -267,7 +267,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
         }
     }
 
-    override fun onClickOpenBox(boxNo: Int, bean: BoardCodingNumBean) {
+    override fun onClickOpenBox(deskNo: Int, bean: BoardCodingNumBean) {
         // A board that already reports boxes is opened once; later taps are refused while the view
         // model's open-box flag is true.
         if (viewModel.clickOpenBox.value == true && bean.boxCount > 0) {

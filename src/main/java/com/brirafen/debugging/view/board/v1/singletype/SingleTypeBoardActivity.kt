@@ -47,7 +47,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
 
 
     private val STOP_CODING = "stopCoding"
-    private val DESK_NO_DEBUGGINGG = "deskNoDebugging"
+    private val DESK_NO_DEBUGGING = "deskNoDebugging"
 
     private var clickBut: String = "";
     private val handler = Handler()
@@ -70,13 +70,11 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
                         // Clearing is refused while coding runs, so the lists cannot be emptied
                         // under incoming results.
                         if (viewModel.isCompiling.value == true) {
-                            val text = getString(R.string.coding_tip)
-                            ToastUtils.show(text)
+                            ToastUtils.show(getString(R.string.coding_tip))
                             return
                         }
                         clearData()
-                        val text = getString(R.string.clearData)
-                        ToastUtils.show(text)
+                        ToastUtils.show(getString(R.string.clearData))
                     }
                 })?.build()
         EventBus.getDefault().register(this)
@@ -115,8 +113,8 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
         }
         viewModel.codingNumBean.observe(this@SingleTypeBoardActivity) {
             var isEquals = false
-            for (i in listCoding) {
-                if (i.deskNo == it.deskNo) {
+            for (bean in listCoding) {
+                if (bean.deskNo == it.deskNo) {
                     isEquals = true
                 }
             }
@@ -136,8 +134,8 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
 
         viewModel.codingFailedNum.observe(this@SingleTypeBoardActivity) {
             var isEquals = false
-            for (i in listCodingFailedNum) {
-                if (i.deskNo == it.deskNo) {
+            for (bean in listCodingFailedNum) {
+                if (bean.deskNo == it.deskNo) {
                     isEquals = true
                 }
             }
@@ -198,7 +196,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
             }
 
             R.id.mouthTest -> {
-                clickBut = DESK_NO_DEBUGGINGG
+                clickBut = DESK_NO_DEBUGGING
                 confirmDebugging()
             }
         }
@@ -290,7 +288,7 @@ class SingleTypeBoardActivity : BaseActivity<ActivitySingleTypeBoardBinding, Sin
             STOP_CODING -> {
 
             }
-            DESK_NO_DEBUGGINGG -> {
+            DESK_NO_DEBUGGING -> {
                 val bundle = Bundle()
                 // The whole coding list is passed under the key "listCoding", which the box
                 // debugging screen has to read with the same key.

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.brirafen.debugging.bean.BoardCodingNumBean
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.utils.SaveDateUtils
 import com.brirafen.debugging.utils.ToastUtils
 import com.brirafen.devlib.bean.BaseBoxInfo
@@ -58,25 +59,25 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
     /**
      * 一键开柜
      */
-    fun batchOpenBox(deskAddressBoxNo: BoardCodingNumBean) {
+    fun batchOpenBox(board: BoardCodingNumBean) {
         // mCurrDeskNo must be set before the event is posted. The open-box replies are matched
         // against it, counted from 0 and published with this board's own box list.
         clickOpenBox.value = true
         //存储当前驱动板号
-        mCurrDeskNo = deskAddressBoxNo.deskNo
+        mCurrDeskNo = board.deskNo
         deskBoxNo = 0
         this.deskAddressBoxNo.clear()
-        this.deskAddressBoxNo.addAll(deskAddressBoxNo.deskAddressBoxNo)
-        val boxCount = deskAddressBoxNo.boxCount
+        this.deskAddressBoxNo.addAll(board.deskAddressBoxNo)
+        val boxCount = board.boxCount
         val boxInfos = ArrayList<BaseBoxInfo>()
         boxInfos.clear()
-        deskAddressBoxNo.deskAddressBoxNo.forEach {
+        board.deskAddressBoxNo.forEach {
             boxInfos.add(
                 BaseBoxInfo(
-                    deskAddressBoxNo.deskNo,
+                    board.deskNo,
                     it.deskBox,
                     boxCount,
-                    deskAddressBoxNo.deskNo,
+                    board.deskNo,
                     it.deskBox
                 )
             )
@@ -117,7 +118,7 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
                             val boardCoding = BoardCodingNumBean(
                                 mCurrDeskNo,
                                 deskBoxNo,
-                                16,
+                                Contains.COMPILE_SUCCESS,
                                 this@SingleTypeBoardCodingViewModel.deskAddressBoxNo
                             )
                             codingNumBean.value = boardCoding
@@ -176,7 +177,7 @@ class SingleTypeBoardCodingViewModel : ViewModel() {
                             val boardCoding = BoardCodingNumBean(
                                 deskNo,
                                 deskBoxNo,
-                                16,
+                                Contains.COMPILE_SUCCESS,
                                 this@SingleTypeBoardCodingViewModel.deskAddressBoxNo
                             )
                             codingNumBean.value = WeakReference(boardCoding).get()

@@ -3,7 +3,6 @@ package com.brirafen.debugging.view.board.v1.multitype
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.BoardCodingNumAdapter
 import com.brirafen.debugging.base.BaseActivity
@@ -142,7 +141,7 @@ class MultiTypeBoardActivity :
         // Any other count keeps this screen and resets the coded data.
         if (saveData.size == 1) {
             SaveDateUtils.setSingleBoardBoxNum(saveData[0].boardMouth)
-            ActivityHelper.with((activity as AppCompatActivity?)!!)
+            ActivityHelper.with(activity)
                 .startActivity(SingleTypeBoardActivity::class.java)
             finish()
         } else {
@@ -249,7 +248,7 @@ class MultiTypeBoardActivity :
                 val bundle = Bundle().apply {
                     this.putSerializable("listCoding", listCoding)
                 }
-                ActivityHelper.with((activity as AppCompatActivity?)!!)
+                ActivityHelper.with(activity)
                     .startActivity(DeskBoxDebuggingActivity::class.java, bundle)
             }
         }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.brirafen.debugging.bean.BoardCodingNumBean
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.utils.LogUtils
 import com.brirafen.debugging.utils.SaveDateUtils
 import com.brirafen.debugging.utils.ToastUtils
@@ -96,17 +97,17 @@ class MultiTypeBoardCodingViewModel : ViewModel() {
         deskBoxNo = 0
         deskAddressBoxNo.clear()
         coding1.forEach {
-            it.compileStatus = 7
+            it.compileStatus = Contains.COMPILE_READY
             it.boxCount = deskBoxNo
             it.deskAddressBoxNo.clear()
         }
         coding2.forEach {
-            it.compileStatus = 7
+            it.compileStatus = Contains.COMPILE_READY
             it.boxCount = deskBoxNo
             it.deskAddressBoxNo.clear()
         }
         coding3.forEach {
-            it.compileStatus = 7
+            it.compileStatus = Contains.COMPILE_READY
             it.boxCount = deskBoxNo
             it.deskAddressBoxNo.clear()
         }
@@ -167,7 +168,7 @@ class MultiTypeBoardCodingViewModel : ViewModel() {
                                     }
                                     codingSuccess.value=true
                                     val codingNumBean =
-                                        BoardCodingNumBean(deskNo, deskBoxNo, 16, deskAddressBoxNo)
+                                        BoardCodingNumBean(deskNo, deskBoxNo, Contains.COMPILE_SUCCESS, deskAddressBoxNo)
                                     this.codingNumBean.value =
                                         WeakReference(codingNumBean).get()
                                 }
@@ -241,7 +242,7 @@ class MultiTypeBoardCodingViewModel : ViewModel() {
             coding,
             WeakReference(
                 BoardCodingNumBean(
-                    lastNo, 0, 0, 7
+                    lastNo, 0, 0, Contains.COMPILE_READY
                 )
             ).get()!!
         )

@@ -8,6 +8,7 @@ import com.brirafen.debugging.R
 import com.brirafen.debugging.base.adapter.BaseRecycleAdapter
 import com.brirafen.debugging.base.adapter.BaseViewHolder
 import com.brirafen.debugging.bean.BoardCodingNumBean
+import com.brirafen.debugging.config.Contains
 
 class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) :
     BaseRecycleAdapter<BoardCodingNumBean>(context, list, R.layout.item_board_coding_num) {
@@ -21,8 +22,8 @@ class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean
         // These fields keep the most recently bound row, so setStatus must only be called inside
         // convert for that same row.
         constraint = holder?.getView(R.id.constraint) as ConstraintLayout
-        lockBoardNo = holder.getView(R.id.lock_boardNo) as TextView
-        codingNum = holder.getView(R.id.codingNum) as TextView
+        lockBoardNo = holder.getView(R.id.lock_boardNo)
+        codingNum = holder.getView(R.id.codingNum)
 
         constraint.setOnClickListener {
             if (listener != null) {
@@ -33,26 +34,26 @@ class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean
         // Status codes with no branch here, such as 10, get the plain background and colours, so a
         // recycled view keeps nothing of the row it showed before.
         when (t?.compileStatus) {
-            6 -> {
+            Contains.StART_CODING -> {
                 setStatus(R.drawable.bg_ripple_colorprimary_round_5, R.color.white)
                 holder.setText(R.id.codingNum, mContext?.getString(R.string.startCoding))
             } //待开始
-            7 -> {
+            Contains.COMPILE_READY -> {
                 setStatus(R.drawable.bg_ripple_colorprimary_round_5, R.color.white)
-                // Always shows 0 boxes while coding is still in progress.
+                // Always shows 0 boxes for a desk that has not been coded yet.
                 holder.setText(R.id.codingNum, "${mContext?.getString(R.string.codingNum)}${0}")
             } //编码中
-            8 -> {
+            Contains.COMPILING -> {
                 setStatus(R.drawable.bg_colorprimary_border_round_5, R.color.colorPrimary)
                 holder.setText(R.id.codingNum, mContext?.getString(R.string.coding))
             } //有效
-            9 -> {
+            Contains.COMPILE_FAIL -> {
                 setStatus(R.drawable.bg_ff0000_border_round_5, R.color.color_FF0000)
                 holder.setText(R.id.codingNum, mContext?.getString(R.string.coding_failed))
             } //无效
             // 16 and 17 both count as coding complete and show the box count, e.g. the codingNum
             // label followed by 12.
-            17, 16 -> {
+            Contains.STOP_CODING, Contains.COMPILE_SUCCESS -> {
                 holder.setText(R.id.codingNum, "${mContext?.getString(R.string.codingNum)}${t!!.boxCount}")
                 setStatus(
                     R.drawable.bg_coding_item_select,
@@ -63,7 +64,7 @@ class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean
         }
         // Only the clicked desk's background is replaced; every other row keeps its status
         // background.
-        if (clickPos == t?.deskNo) {
+        if (clickedDeskNo == t?.deskNo) {
             constraint.setBackgroundResource(R.drawable.bg_coding_item_select)
         }
     }
@@ -71,12 +72,12 @@ class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean
     /**
      * Starts at 0, so a desk numbered 0 is shown as selected before any click.
      */
-    private var clickPos: Int = 0
+    private var clickedDeskNo: Int = 0
     /**
      * Takes a desk number, not a list position, because convert compares it with deskNo.
      */
-    fun clickDesk(clickPosDesk: Int) {
-        clickPos = clickPosDesk
+    fun clickDesk(deskNo: Int) {
+        clickedDeskNo = deskNo
         this.notifyDataSetChanged()
     }
 

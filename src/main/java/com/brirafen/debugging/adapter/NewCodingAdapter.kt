@@ -12,6 +12,7 @@ import com.brirafen.debugging.R
 import com.brirafen.debugging.base.adapter.BaseRecycleAdapter
 import com.brirafen.debugging.base.adapter.BaseViewHolder
 import com.brirafen.debugging.bean.BoardCodingNumBean
+import com.brirafen.debugging.config.Contains
 
 /**
  * Renders one board row per item. Row state (background, text colours, captions) is fully
@@ -81,7 +82,7 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
         // Statuses not matched keep the default texts and the selection background set above, with
         // the layout's original text colours.
         when (item?.compileStatus) {
-            7 -> {
+            Contains.COMPILE_READY -> {
                 //未编码
                 setStatus(R.drawable.bg_ripple_colorprimary_round_5, R.color.white)
                 // Shows a count of 0 regardless of item.codingNum for the not-yet-coded state.
@@ -89,28 +90,28 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.wait_matching))
             }
 
-            8 -> {
+            Contains.COMPILING -> {
                 //正在编码中
                 setStatus(R.drawable.bg_colorprimary_border_round_5, R.color.colorPrimary)
                 holder.setText(R.id.matchingNum, mContext?.getString(R.string.coding))
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.matching))
             }
 
-            9 -> {
+            Contains.COMPILE_FAIL -> {
                 //编码匹配失败
                 setStatus(R.drawable.bg_ff0000_border_round_5, R.color.color_FF0000)
                 holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item!!.codingNum)
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.match_failed))
             }
 
-            16 -> {
+            Contains.COMPILE_SUCCESS -> {
                 //编码匹配成功
                 setStatus(R.drawable.bg_coding_item_select, R.color.white)
                 holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item!!.codingNum)
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.match_success))
             }
 
-            17 -> {
+            Contains.STOP_CODING -> {
                 //停止编码，编码失败
                 setStatus(R.drawable.bg_ff0000_border_round_5, R.color.color_FF0000)
                 holder.setText(R.id.matchingNum, mContext?.getString(R.string.stopCoding))
@@ -119,14 +120,14 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.coding_failed) + mContext?.getString(R.string.match_failed))
             }
 
-            18 -> {
+            Contains.MATCHING -> {
                 //正在匹配
                 setStatus(R.drawable.bg_colorprimary_border_round_5, R.color.colorPrimary)
                 holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item!!.codingNum)
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.matching))
             }
 
-            19 -> {
+            Contains.MATCH_FAIL -> {
                 //编码成功，匹配失败
                 setStatus(R.drawable.bg_ff0000_border_round_5, R.color.color_FF0000)
                 holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item!!.codingNum)

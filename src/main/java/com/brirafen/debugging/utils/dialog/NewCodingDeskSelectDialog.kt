@@ -12,6 +12,7 @@ import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.NewCodingDialogAdapter
 import com.brirafen.debugging.bean.BoardCodingNumBean
 import com.brirafen.debugging.bean.CodingTypeBean
+import com.brirafen.debugging.config.Contains
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -41,7 +42,7 @@ class NewCodingDeskSelectDialog(context: Context) : BaseDialog(context), View.On
         for (index in 1..2) {
             // The WeakReference is dereferenced at once while the new object is still strongly
             // held, so get() returns it and the list keeps the strong reference.
-            Collections.addAll(deskNum, WeakReference(CodingTypeBean(1, BoardCodingNumBean(index, 24, 0, 7))).get()!!)
+            Collections.addAll(deskNum, WeakReference(CodingTypeBean(1, BoardCodingNumBean(index, 24, 0, Contains.COMPILE_READY))).get()!!)
         }
         Collections.addAll(deskNum, WeakReference(CodingTypeBean(2)).get()!!)
         Collections.addAll(deskNum, WeakReference(CodingTypeBean(3)).get()!!)
@@ -120,7 +121,7 @@ class NewCodingDeskSelectDialog(context: Context) : BaseDialog(context), View.On
     override fun addDesk(desk: Int, position: Int) {
         deskNum.add(
                 position,
-                WeakReference(CodingTypeBean(1, BoardCodingNumBean(desk + 1, 24, 0, 7))).get()!!
+                WeakReference(CodingTypeBean(1, BoardCodingNumBean(desk + 1, 24, 0, Contains.COMPILE_READY))).get()!!
         )
         adapter?.notifyDataSetChanged()
     }

@@ -9,6 +9,7 @@ import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.NewCodingAdapter
 import com.brirafen.debugging.base.BaseActivity
 import com.brirafen.debugging.bean.BoardCodingNumBean
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.databinding.ActivityNewCodingBinding
 import com.brirafen.debugging.utils.ActivityHelper
 import com.brirafen.debugging.utils.ToastUtils
@@ -112,7 +113,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
             val bean = listCoding[it.deskNo - 1]
             bean.codingNum = it.codingNum
             bean.compileStatus = it.compileStatus
-            if (it.compileStatus == 16) {
+            if (it.compileStatus == Contains.COMPILE_SUCCESS) {
                 bean.deskAddressBoxNo.clear()
                 bean.deskAddressBoxNo.addAll(it.deskAddressBoxNo)
             }
@@ -120,7 +121,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
             adapter?.notifyItemChanged(it.deskNo - 1)
 
             //多块编码开锁完成
-            if ((it.compileStatus == 19 || it.compileStatus == 16) //编码失败 或者 编码成功（开锁完成）
+            if ((it.compileStatus == Contains.MATCH_FAIL || it.compileStatus == Contains.COMPILE_SUCCESS) //编码失败 或者 编码成功（开锁完成）
                 && viewModel.isCompiling.value == true && !isSingleCoding
             ) {
                 // Advancing from the event's deskNo rather than the stored counter keeps the batch
@@ -141,16 +142,16 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
             }
 
             //单块编码该编码已完成
-            if (isSingleCoding && codingOrMatching == 1 && it.compileStatus != 8) {
+            if (isSingleCoding && codingOrMatching == 1 && it.compileStatus != Contains.COMPILING) {
                 dialog?.setStartCodingText(getString(R.string.codingNum) + "${it.codingNum}")
             }
 
             //单块匹配
             if (isSingleCoding && codingOrMatching == 2) {
                 when (it.compileStatus) {
-                    16 -> dialog?.setStartMatchingText(getString(R.string.match_success))
-                    18 -> dialog?.setStartMatchingText(getString(R.string.matchingNum) + "${it.codingNum}")
-                    19 -> dialog?.setStartMatchingText(getString(R.string.matchingFailed))
+                    Contains.COMPILE_SUCCESS -> dialog?.setStartMatchingText(getString(R.string.match_success))
+                    Contains.MATCHING -> dialog?.setStartMatchingText(getString(R.string.matchingNum) + "${it.codingNum}")
+                    Contains.MATCH_FAIL -> dialog?.setStartMatchingText(getString(R.string.matchingFailed))
                 }
             }
         }
@@ -272,11 +273,11 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
     override fun startMatching(deskNo: Int, bean: BoardCodingNumBean) {
         //非编码成功
         when (bean.compileStatus) {
-            7, 17 -> {  //未编码 或 匹配失败
+            Contains.COMPILE_READY, Contains.STOP_CODING -> {  //未编码 或 匹配失败
                 ToastUtils.show(getString(R.string.pleaseCoding))
                 return
             }
-            18 -> {     //匹配中
+            Contains.MATCHING -> {     //匹配中
                 ToastUtils.show(getString(R.string.matching))
                 return
             }
@@ -311,12 +312,12 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
         // Only statuses 7 and 17 send a coding command; any other status still sets single-coding
         // mode without sending anything.
         when (bean.compileStatus) {
-            7, 17 -> {      //未编码 或 匹配失败
+            Contains.COMPILE_READY, Contains.STOP_CODING -> {      //未编码 或 匹配失败
                 dialog?.setStartCodingText(getString(R.string.coding))
                 viewModel.codingInit()
                 startCoding(deskNo, bean.boxCount)
             }
-            18 -> {     //匹配中
+            Contains.MATCHING -> {     //匹配中
                 ToastUtils.show(getString(R.string.matching))
                 return
             }
@@ -330,7 +331,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
         // case stopping also closes the dialog.
         if (codingOrMatching == 2)
             bean?.let {
-                if (it.compileStatus == 18) {
+                if (it.compileStatus == Contains.MATCHING) {
                     ToastUtils.show(getString(R.string.matching))
                     return
                 }
@@ -373,7 +374,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
         for (board in listCoding) {
             // A board counts as coded once any status other than 7 is present; only then is
             // compiling stopped before leaving.
-            if (board.compileStatus != 7) {
+            if (board.compileStatus != Contains.COMPILE_READY) {
                 isBoardCoding = true
                 break
             }
@@ -406,7 +407,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
         for (board in listCoding) {
             // Status 7 is the uncoded state used throughout this screen, so every board can be
             // coded again.
-            board.compileStatus = 7
+            board.compileStatus = Contains.COMPILE_READY
             board.codingNum = 0
         }
         adapter?.notifyDataSetChanged()

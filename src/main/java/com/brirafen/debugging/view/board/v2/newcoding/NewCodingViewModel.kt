@@ -4,6 +4,7 @@ import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.brirafen.debugging.bean.BoardCodingNumBean
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.utils.CommonHelper
 import com.brirafen.debugging.utils.LogUtils
 import com.brirafen.debugging.utils.ToastUtils
@@ -67,7 +68,7 @@ class NewCodingViewModel : ViewModel() {
         )
         // codingNum here is whatever the last count left, so after a retry it still shows the
         // previous tally until the new reply is parsed.
-        val bean = BoardCodingNumBean(deskNo, codingDeskBoxNum, codingNum, 8)
+        val bean = BoardCodingNumBean(deskNo, codingDeskBoxNum, codingNum, Contains.COMPILING)
         codingNumBean.value = WeakReference(bean).get()
     }
 
@@ -111,7 +112,7 @@ class NewCodingViewModel : ViewModel() {
         codingNum = 0
         isCompiling.value = false
         clickOpenBox.value = false
-        val bean = BoardCodingNumBean(deskNo, deskBoxNo, codingNum, 17)
+        val bean = BoardCodingNumBean(deskNo, deskBoxNo, codingNum, Contains.STOP_CODING)
         codingNumBean.value = WeakReference(bean).get()
     }
 
@@ -212,7 +213,7 @@ class NewCodingViewModel : ViewModel() {
                                 deskNo,
                                 deskBoxNo,
                                 codingNum,
-                                16,
+                                Contains.COMPILE_SUCCESS,
                                 deskAddressBoxNo
                             )
                             codingNumBean.value = WeakReference(bean).get()
@@ -221,7 +222,7 @@ class NewCodingViewModel : ViewModel() {
                                 deskNo,
                                 deskBoxNo,
                                 codingNum,
-                                19
+                                Contains.MATCH_FAIL
                             )
                             codingNumBean.value = WeakReference(bean).get()
                         } else if (deskBoxNo > codingNum) {
@@ -229,7 +230,7 @@ class NewCodingViewModel : ViewModel() {
                                 deskNo,
                                 deskBoxNo,
                                 codingNum,
-                                19
+                                Contains.MATCH_FAIL
                             )
                             codingNumBean.value = WeakReference(bean).get()
                         }
@@ -242,7 +243,7 @@ class NewCodingViewModel : ViewModel() {
                         deskNo,
                         deskBoxNo,
                         codingNum,
-                        17
+                        Contains.STOP_CODING
                     )
                     codingNumBean.value = WeakReference(bean).get()
                 }
@@ -278,7 +279,7 @@ class NewCodingViewModel : ViewModel() {
                         deskNo,
                         deskBoxNo,
                         codingNum,
-                        18
+                        Contains.MATCHING
                     )
                     codingNumBean.value = WeakReference(bean).get()
                     // isFastClick(3000L) lets only the first reply in a 3-second burst schedule
@@ -294,7 +295,7 @@ class NewCodingViewModel : ViewModel() {
                                     deskNo,
                                     deskBoxNo,
                                     codingNum,
-                                    16,
+                                    Contains.COMPILE_SUCCESS,
                                     deskAddressBoxNo
                                 )
                                 codingNumBean.value = WeakReference(bean).get()
@@ -303,7 +304,7 @@ class NewCodingViewModel : ViewModel() {
                                     deskNo,
                                     deskBoxNo,
                                     codingNum,
-                                    19
+                                    Contains.MATCH_FAIL
                                 )
                                 codingNumBean.value = WeakReference(bean).get()
                             } else {
@@ -311,7 +312,7 @@ class NewCodingViewModel : ViewModel() {
                                     deskNo,
                                     deskBoxNo,
                                     codingNum,
-                                    19
+                                    Contains.MATCH_FAIL
                                 )
                                 codingNumBean.value = WeakReference(bean).get()
                             }

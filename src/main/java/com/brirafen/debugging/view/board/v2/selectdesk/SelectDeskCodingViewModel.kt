@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brirafen.debugging.adapter.NewCodingDialogAdapter
 import com.brirafen.debugging.bean.BoardCodingNumBean
 import com.brirafen.debugging.bean.CodingTypeBean
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.utils.SaveDateUtils
 import java.lang.ref.WeakReference
 
@@ -182,7 +183,7 @@ class SelectDeskCodingViewModel : ViewModel() {
                     WeakReference(
                         CodingTypeBean(
                             1,
-                            BoardCodingNumBean(i, 24, 0, 7, weakAddBox(24))
+                            BoardCodingNumBean(i, 24, 0, Contains.COMPILE_READY, weakAddBox(24))
                         )
                     ).get()!!
                 )
@@ -385,7 +386,7 @@ class SelectDeskCodingViewModel : ViewModel() {
         list: ArrayList<CodingTypeBean>,
         adapter: NewCodingDialogAdapter?
     ) {
-        val bean = BoardCodingNumBean(deskNo + 1, 24, 0, 7)
+        val bean = BoardCodingNumBean(deskNo + 1, 24, 0, Contains.COMPILE_READY)
         list.add(position, WeakReference(CodingTypeBean(1, bean)).get()!!)
         adapter?.notifyDataSetChanged()
     }

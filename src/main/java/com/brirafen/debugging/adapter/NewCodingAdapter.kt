@@ -100,14 +100,14 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
             Contains.COMPILE_FAIL -> {
                 //编码匹配失败
                 setStatus(R.drawable.bg_ff0000_border_round_5, R.color.color_FF0000)
-                holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item!!.codingNum)
+                holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item.codingNum)
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.match_failed))
             }
 
             Contains.COMPILE_SUCCESS -> {
                 //编码匹配成功
                 setStatus(R.drawable.bg_coding_item_select, R.color.white)
-                holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item!!.codingNum)
+                holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item.codingNum)
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.match_success))
             }
 
@@ -123,14 +123,14 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
             Contains.MATCHING -> {
                 //正在匹配
                 setStatus(R.drawable.bg_colorprimary_border_round_5, R.color.colorPrimary)
-                holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item!!.codingNum)
+                holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item.codingNum)
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.matching))
             }
 
             Contains.MATCH_FAIL -> {
                 //编码成功，匹配失败
                 setStatus(R.drawable.bg_ff0000_border_round_5, R.color.color_FF0000)
-                holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item!!.codingNum)
+                holder.setText(R.id.matchingNum, mContext?.getString(R.string.codingNum) + item.codingNum)
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.coding_success) + mContext?.getString(R.string.match_failed))
             }
         }

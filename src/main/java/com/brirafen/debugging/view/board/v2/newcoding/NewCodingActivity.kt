@@ -3,7 +3,6 @@ package com.brirafen.debugging.view.board.v2.newcoding
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.NewCodingAdapter
@@ -330,7 +329,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
         // During single matching, a board still at status 18 cannot be stopped; in every other
         // case stopping also closes the dialog.
         if (codingOrMatching == 2)
-            bean?.let {
+            bean.let {
                 if (it.compileStatus == Contains.MATCHING) {
                     ToastUtils.show(getString(R.string.matching))
                     return
@@ -388,7 +387,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
         // The same list objects are passed on, so the next screen sees the current statuses and
         // box addresses.
         bundle.putSerializable("listCoding", listCoding)
-        ActivityHelper.with(getActivity() as AppCompatActivity).startActivity(
+        ActivityHelper.with(getActivity()).startActivity(
             DeskBoxDebuggingActivity::class.java, bundle
         )
     }
@@ -418,8 +417,7 @@ class NewCodingActivity : BaseActivity<ActivityNewCodingBinding, NewCodingViewMo
      */
     private fun startCodingBut(isEnabled: Boolean, txtColor: Int, bg: Int, txt: Int) {
         viewBinding.startCoding.isEnabled = isEnabled
-        // The non-null assertion throws if getActivity returns null.
-        viewBinding.startCoding.setTextColor(ContextCompat.getColor(getActivity()!!, txtColor))
+        viewBinding.startCoding.setTextColor(ContextCompat.getColor(getActivity(), txtColor))
         viewBinding.startCoding.setBackgroundResource(bg)
         viewBinding.startCoding.text = getString(txt)
     }

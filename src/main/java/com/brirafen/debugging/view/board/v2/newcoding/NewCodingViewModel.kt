@@ -73,9 +73,9 @@ class NewCodingViewModel : ViewModel() {
     }
 
     /* 打开所有格口*/
-    fun batchOpenBox(deskAddressBoxNo: BoardCodingNumBean) {
-        deskNo = deskAddressBoxNo.deskNo
-        deskBoxNo = deskAddressBoxNo.boxCount
+    fun batchOpenBox(board: BoardCodingNumBean) {
+        deskNo = board.deskNo
+        deskBoxNo = board.boxCount
         val boxInfoList = ArrayList<BaseBoxInfo>()
         boxInfoList.clear()
         // This sets clickOpenBox to true and empties the coded list before the open command is
@@ -88,10 +88,10 @@ class NewCodingViewModel : ViewModel() {
             openBoxCodingNum++
             Collections.addAll(
                 boxInfoList, BaseBoxInfo(
-                    deskAddressBoxNo.deskNo,
+                    board.deskNo,
                     32,
-                    deskAddressBoxNo.boxCount,
-                    deskAddressBoxNo.deskNo,
+                    board.boxCount,
+                    board.deskNo,
                     openBoxCodingNum
                 )
             )
@@ -182,8 +182,8 @@ class NewCodingViewModel : ViewModel() {
                             // Only an exact "0" counts as coded; any other character leaves that
                             // box out. For "00101111111111111111111111111111", boxes 1, 2 and 4
                             // are coded and codingNum ends at 3.
-                            val resultInt = String(charArrayOf(result[i]))
-                            if ("0" == resultInt) {
+                            val boxResult = String(charArrayOf(result[i]))
+                            if ("0" == boxResult) {
                                 codingNum++
                                 Collections.addAll(
                                     deskAddressBoxNo, WeakReference(

@@ -32,9 +32,9 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
      * binding. Starts at 0, so no row is highlighted until clickDesk is called unless a desk is
      * numbered 0.
      */
-    private var clickPos = 0
-    fun clickDesk(clickPosDesk: Int) {
-        this.clickPos = clickPosDesk
+    private var clickedDeskNo = 0
+    fun clickDesk(deskNo: Int) {
+        this.clickedDeskNo = deskNo
         notifyDataSetChanged()
     }
 
@@ -68,7 +68,7 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
 
         // Selection highlight is applied first; a compileStatus branch below replaces this
         // background, so the highlight is applied again after it.
-        if ( clickPos == item?.deskNo) {
+        if ( clickedDeskNo == item?.deskNo) {
             constraint.setBackgroundResource(R.drawable.bg_coding_item_select)
         } else {
             constraint.setBackgroundResource(R.drawable.bg_ripple_colorprimary_round_5)
@@ -134,7 +134,7 @@ class NewCodingAdapter(context: Context, list: ArrayList<BoardCodingNumBean>) : 
                 holder.setText(R.id.wait_matching, mContext?.getString(R.string.coding_success) + mContext?.getString(R.string.match_failed))
             }
         }
-        if (clickPos == item?.deskNo) constraint.setBackgroundResource(R.drawable.bg_coding_item_select)
+        if (clickedDeskNo == item?.deskNo) constraint.setBackgroundResource(R.drawable.bg_coding_item_select)
     }
 
     /**

@@ -118,10 +118,10 @@ class NewCodingDeskSelectDialog(context: Context) : BaseDialog(context), View.On
     /**
      * Every row is rebound after an add or delete, as the add and remove rows hold their positions.
      */
-    override fun addDesk(desk: Int, position: Int) {
+    override fun addDesk(deskNo: Int, position: Int) {
         deskNum.add(
                 position,
-                WeakReference(CodingTypeBean(1, BoardCodingNumBean(desk + 1, 24, 0, Contains.COMPILE_READY))).get()!!
+                WeakReference(CodingTypeBean(1, BoardCodingNumBean(deskNo + 1, 24, 0, Contains.COMPILE_READY))).get()!!
         )
         adapter?.notifyDataSetChanged()
     }

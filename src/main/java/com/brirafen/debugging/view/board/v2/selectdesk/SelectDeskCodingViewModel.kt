@@ -518,11 +518,11 @@ class SelectDeskCodingViewModel : ViewModel() {
             // Port 1's boards count toward the offset only when its list has entries. An empty
             // port-1 list means port 3 numbers continue straight from port 2. For example, with
             // boardNum2 = 2 and an empty port-1 list, port 3 starts at board 3.
-            val board =
+            val firstBoardNum =
                 SaveDateUtils.boardNum2 + if (serialPort1Desk.size > 0) SaveDateUtils.boardNum1 else 0
             serialPortNum(
-                board,
-                board + SaveDateUtils.boardNum3,
+                firstBoardNum,
+                firstBoardNum + SaveDateUtils.boardNum3,
                 serialPort3Desk
             )
             adapter3?.notifyDataSetChanged()

@@ -11,7 +11,7 @@ class BoardTypeSelectAdapter(context: Context, list: ArrayList<BoardTypeSelectBe
     BaseRecycleAdapter<BoardTypeSelectBean>(context, list, R.layout.item_select_board_type) {
     override fun convert(mContext: Context?, holder: BaseViewHolder?, t: BoardTypeSelectBean?, position: Int) {
         holder?.setText(R.id.checkbox, "${t!!.boardMouth}${mContext?.getString(R.string.boardMouth)}")
-        val checkbox: TextView? = holder?.getView(R.id.checkbox) as TextView?
+        val checkbox: TextView? = holder?.getView(R.id.checkbox)
         checkbox?.isSelected = t!!.isSelect
     }
 

@@ -20,7 +20,7 @@ class DeskBoxNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean.Des
     ) {
         // Throws on a null bean, so every entry in the list must be non-null.
         holder?.setText(R.id.txtNum, "${t!!.deskBox}")
-        val txtNum: TextView? = holder?.getView(R.id.txtNum) as TextView?
+        val txtNum: TextView? = holder?.getView(R.id.txtNum)
         txtNum?.isSelected = t!!.isOpen
         // The click passes the box number along with its position, so the listener does not need
         // to look the bean up again.

@@ -17,7 +17,7 @@ class DeskNumAdapter(context: Context, list: ArrayList<BoardTypeSelectBean>) :
     private var isFirst: Boolean = true
     override fun convert(mContext: Context?, holder: BaseViewHolder?, t: BoardTypeSelectBean?, position: Int) {
         holder?.setText(R.id.txtNum, "${t!!.boardMouth}")
-        val txtNum: TextView? = holder?.getView(R.id.txtNum) as TextView?
+        val txtNum: TextView? = holder?.getView(R.id.txtNum)
         if (!isFirst) {
             txtNum?.isSelected = pos == position
         }

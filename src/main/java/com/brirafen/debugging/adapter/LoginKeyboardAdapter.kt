@@ -13,7 +13,7 @@ class LoginKeyboardAdapter(context: Context, list: ArrayList<String>) :
     override fun convert(mContext: Context?, holder: BaseViewHolder?, t: String?, position: Int) {
 
         holder?.setText(R.id.txtNum, t)
-        val txtNum = holder?.getView(R.id.txtNum) as AppCompatButton?
+        val txtNum = holder?.getView<AppCompatButton>(R.id.txtNum)
         txtNum?.height = ScreenHelper.with(mContext!!).height / 2 / 4 - 5
 
     }

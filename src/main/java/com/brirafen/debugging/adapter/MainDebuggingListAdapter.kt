@@ -15,8 +15,8 @@ class MainDebuggingListAdapter(context: Context, list: ArrayList<MainDebuggingBe
     override fun convert(mContext: Context?, holder: BaseViewHolder?, t: MainDebuggingBean?, position: Int) {
         holder?.setText(R.id.debugging, t?.title)
         holder?.setImageResource(R.id.img, t?.img!!)
-        val txtNum = holder?.getView(R.id.txtNum) as LinearLayout?
-        val img = holder?.getView(R.id.img) as ImageView?
+        val txtNum = holder?.getView<LinearLayout>(R.id.txtNum)
+        val img = holder?.getView<ImageView>(R.id.img)
         ScreenHelper.with(mContext!!).getViewHeight(txtNum!!, ScreenHelper.with(mContext).height / 4)
         // The icon is a square whose side is one ninth of the screen height, because both width
         // and height are set from that same height.

@@ -65,9 +65,8 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding, ViewModel>() {
                 val declaredField = cls.getDeclaredField("APP_OPS_SERVICE")
                 declaredField.isAccessible = true
                 // If the constant cannot be read as a String, the check reports no permission.
-                var obj = declaredField[cls] as? String ?: return false
-                val str = obj as String
-                val appOps = cls.getMethod("getSystemService", String::class.java).invoke(context, str)
+                val serviceName = declaredField[cls] as? String ?: return false
+                val appOps = cls.getMethod("getSystemService", String::class.java).invoke(context, serviceName)
                 cls = Class.forName("android.app.AppOpsManager")
                 val declaredField2 = cls.getDeclaredField("MODE_ALLOWED")
                 declaredField2.isAccessible = true

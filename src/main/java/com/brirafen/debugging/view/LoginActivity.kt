@@ -3,7 +3,6 @@ package com.brirafen.debugging.view
 import android.app.Instrumentation
 import android.view.KeyEvent
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.LoginKeyboardAdapter
@@ -139,7 +138,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, ViewModel>(),
                     ToastUtils.show(tips)
                     return
                 }
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(MainActivity::class.java)
                 // Finishing removes the login page from the back stack, so Back from MainActivity
                 // does not return here.

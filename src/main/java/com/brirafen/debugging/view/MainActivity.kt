@@ -2,7 +2,6 @@ package com.brirafen.debugging.view
 
 import android.content.Intent
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.MainDebuggingListAdapter
@@ -119,17 +118,17 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
     override fun onItemClick(view: View, position: Int) {
         when (position) {
             0 -> {//锁控板调试
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(BoardDebuggingActivity::class.java)
             }
 
             1 -> {//扫码器调试
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(CodeScannerDebuggingActivity::class.java)
             }
 
             2 -> {//身份证识别器调试
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(IDCardDebuggingActivity::class.java)
             }
 
@@ -138,7 +137,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
             }
 
             4 -> {//网络检测
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(NetWorkDebuggingActivity::class.java)
             }
         }
@@ -152,7 +151,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
         super.permissionSuccess(requestCode)
         when (requestCode) {
             1 -> {//摄像头调试
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(CameraDebuggingActivity::class.java)
             }
         }

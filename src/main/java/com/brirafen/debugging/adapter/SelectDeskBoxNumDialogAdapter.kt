@@ -38,7 +38,7 @@ class SelectDeskBoxNumDialogAdapter(context: Context, list: ArrayList<BoardCodin
         val textView: TextView? = holder?.getView(R.id.txtNum)
         // Selection follows the deskBox value, so several rows sharing one number all highlight
         // together.
-        textView?.isSelected = (null != t && currDeskBox == t!!.deskBox)
+        textView?.isSelected = (null != t && currDeskBox == t.deskBox)
 
         textView?.setOnClickListener {
             onClickItem?.onClickItem(position, t!!.deskBox)

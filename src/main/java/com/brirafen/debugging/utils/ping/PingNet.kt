@@ -43,8 +43,8 @@ class PingNet {
                     // For a summary such as "4 packets transmitted, 4 received, 0% packet loss,
                     // time 3004ms" this takes everything after "time " to give "3004ms".
                     if (line!!.contains("packets transmitted")) {
-                        val pingCountTime = line!!.substring(line!!.indexOf("time"))
-                            .substring(5, line!!.substring(line!!.indexOf("time")).length)
+                        val pingCountTime = line.substring(line.indexOf("time"))
+                            .substring(5, line.substring(line.indexOf("time")).length)
                         pingNetEntity.pingCountTime = pingCountTime.trim()
                     }
                     val time: String? = getTime(line)
@@ -52,26 +52,26 @@ class PingNet {
                         pingNetEntity.pingTime = time
                         getData(pingNetEntity)
                     }
-                    if (line!!.contains("packet loss")) {
+                    if (line.contains("packet loss")) {
                         // The word before the percent sign, up to and including it, e.g. "0%",
                         // also when an error count stands between "received" and the loss.
-                        val packetLoss = line!!.substring(
-                            line!!.lastIndexOf(" ", line!!.indexOf("%")) + 1,
-                            line!!.indexOf("%") + 1
+                        val packetLoss = line.substring(
+                            line.lastIndexOf(" ", line.indexOf("%")) + 1,
+                            line.indexOf("%") + 1
                         )
                         pingNetEntity.packetLossRate = packetLoss
                     }
-                    if (line!!.contains("avg")) {
+                    if (line.contains("avg")) {
                         // Takes the second slash-separated value after index 20, i.e. the average,
                         // keeping only its whole part: "rtt min/avg/max/mdev = 1.2/3.4/5.6/0.7 ms"
                         // gives "3ms".
-                        val avg = line!!.substring(
-                            line!!.indexOf("/", 20) + 1,
-                            line!!.indexOf(".", line!!.indexOf("/", 20))
+                        val avg = line.substring(
+                            line.indexOf("/", 20) + 1,
+                            line.indexOf(".", line.indexOf("/", 20))
                         )
                         pingNetEntity.delayRate = "${avg}ms"
                     }
-                    append(pingNetEntity.resultBuffer, line!!)
+                    append(pingNetEntity.resultBuffer, line)
                 }
                 val status = process?.waitFor()
                 // Exit status 0 means replies came back, 1 means no reply, 2 means another error;

@@ -31,7 +31,7 @@ class Contains {
         const val SELECT_BAUD_RATE = 3
         const val SELECT_LOCK_CONTROL_BOARD_NUM = 4
         const val SELECT_DESK = 5
-        const val StART_CODING = 6
+        const val START_CODING = 6
         const val COMPILE_READY = 7
         const val COMPILING = 8
         const val COMPILE_FAIL = 9

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.brirafen.debugging.R
 import com.brirafen.debugging.base.adapter.BaseRecycleAdapter
 import com.brirafen.debugging.base.adapter.BaseViewHolder
+import com.brirafen.debugging.config.Contains
 
 /**
  * 串口列表显示
@@ -24,7 +25,7 @@ class SerialPortSelectAdapter(context: Context, list: ArrayList<String>) :
     ) {
         // Only type 5 appends the deskNo string; setType does not rebind, so it must be set before
         // the list is shown.
-        if (type == 5) { // 类型5时在名称后追加格口后缀
+        if (type == Contains.SELECT_DESK) { // 类型5时在名称后追加格口后缀
             holder?.setText(R.id.tvSerialPort, t + mContext?.getString(R.string.deskNo))
         } else {
             holder?.setText(R.id.tvSerialPort, t)

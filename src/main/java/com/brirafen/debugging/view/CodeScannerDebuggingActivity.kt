@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import com.brirafen.debugging.R
 import com.brirafen.debugging.base.BaseActivity
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.databinding.ActivityCodeScannerDebuggingBinding
 import com.brirafen.debugging.utils.SaveDateUtils
 import com.brirafen.debugging.utils.ScreenHelper
@@ -88,7 +89,7 @@ class CodeScannerDebuggingActivity : BaseActivity<ActivityCodeScannerDebuggingBi
         if (dialog == null) dialog = SelectDialog(activity)
         dialog?.run {
             setSelectItemListener(this@CodeScannerDebuggingActivity)
-            this.typeSelect(2, 37, serialPortList)
+            this.typeSelect(Contains.SELECT_SERIAL_PORT, Contains.SCAN_CODE_SERIAL_PORT, serialPortList)
             this.showDialog()
         }
     }

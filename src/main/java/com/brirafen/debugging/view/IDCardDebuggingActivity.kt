@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import com.brirafen.debugging.R
 import com.brirafen.debugging.base.BaseActivity
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.databinding.ActivityIDCardDebuggingBinding
 import com.brirafen.debugging.utils.CommonHelper
 import com.brirafen.debugging.utils.SaveDateUtils
@@ -103,7 +104,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
         dialog?.setSelectItemListener(this)
         // The list is passed on every open, so it reflects the ports found when the screen
         // started, not a rescan.
-        dialog?.typeSelect(2, 36, serialPortList)
+        dialog?.typeSelect(Contains.SELECT_SERIAL_PORT, Contains.ID_CARD_SERIAL_PORT, serialPortList)
         dialog?.showDialog()
     }
 

@@ -28,7 +28,7 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding, ViewModel>() {
     }
 
     override fun initData() {
-        requestPermission(Contains.CAMERA,1)
+        requestPermission(Contains.CAMERA,Contains.CAMERA_PERMISSION_CODE)
     }
     override fun permissionSuccess(requestCode: Int) {
         super.permissionSuccess(requestCode)

@@ -47,7 +47,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
         //初始化列表
         initRecycleView()
         //申请一些权限
-        requestPermission(Contains.WRITE_PERMISSION, 0)
+        requestPermission(Contains.WRITE_PERMISSION, Contains.READ_WRITE_PERMISSION_CODE)
     }
 
     /**
@@ -133,7 +133,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
             }
 
             3 -> {//摄像头调试
-                requestPermission(Contains.CAMERA, 1)
+                requestPermission(Contains.CAMERA, Contains.CAMERA_PERMISSION_CODE)
             }
 
             4 -> {//网络检测
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
     override fun permissionSuccess(requestCode: Int) {
         super.permissionSuccess(requestCode)
         when (requestCode) {
-            1 -> {//摄像头调试
+            Contains.CAMERA_PERMISSION_CODE -> {//摄像头调试
                 ActivityHelper.with(getActivity())
                     .startActivity(CameraDebuggingActivity::class.java)
             }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.SerialPortSelectAdapter
 import com.brirafen.debugging.base.adapter.BaseRecycleAdapter
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.utils.SaveDateUtils
 
 /**
@@ -102,33 +103,33 @@ class SelectDialog(context: Context) : BaseDialog(context) {
     fun typeSelect(type: Int, clickItem: Int, list: ArrayList<String>) {
         this.type = type
         this.clickItem = clickItem
-        if (type == 2) {//串口
+        if (type == Contains.SELECT_SERIAL_PORT) {//串口
             listData = list
             tvTitleTxt = context.getString(R.string.serialPort_select)
             // A clickItem outside these cases leaves mCurrString as it was, so an earlier value
             // can still drive the highlight.
             when (clickItem) {
-                23 -> {
+                Contains.SERIAL_PORT_1 -> {
                     setCurrString(SaveDateUtils.serialPort1)
                 }
 
-                24 -> {
+                Contains.SERIAL_PORT_2 -> {
                     setCurrString(SaveDateUtils.serialPort2)
                 }
 
-                25 -> {
+                Contains.SERIAL_PORT_3 -> {
                     setCurrString(SaveDateUtils.serialPort3)
                 }
 
-                36 -> {
+                Contains.ID_CARD_SERIAL_PORT -> {
                     setCurrString(SaveDateUtils.getIdCardSerialPort())
                 }
 
-                37 -> {
+                Contains.SCAN_CODE_SERIAL_PORT -> {
                     setCurrString(SaveDateUtils.getScanSerialPort())
                 }
             }
-        } else if (type == 4) {//锁控板
+        } else if (type == Contains.SELECT_LOCK_CONTROL_BOARD_NUM) {//锁控板
             tvTitleTxt = context.getString(R.string.serialPort_select)
             // Filled only once, so repeat calls reuse the same 34 entries instead of adding
             // duplicates.
@@ -139,20 +140,20 @@ class SelectDialog(context: Context) : BaseDialog(context) {
             }
             listData = lockControlBoardNum
             when (clickItem) {
-                32 -> {
+                Contains.LOCK_CONTROL_BOARD_NUM_1 -> {
                     setCurrString(SaveDateUtils.boardNum1.toString())
                 }
 
-                33 -> {
+                Contains.LOCK_CONTROL_BOARD_NUM_2 -> {
                     setCurrString(SaveDateUtils.boardNum2.toString())
                 }
 
-                34 -> {
+                Contains.LOCK_CONTROL_BOARD_NUM_3 -> {
                     setCurrString(SaveDateUtils.boardNum3.toString())
                 }
             }
 
-        } else if (type == 5) {
+        } else if (type == Contains.SELECT_DESK) {
             tvTitleTxt = context.getString(R.string.deskSelect)
             listData = list
         }

@@ -17,11 +17,11 @@ class MainDebuggingListAdapter(context: Context, list: ArrayList<MainDebuggingBe
         holder?.setImageResource(R.id.img, t?.img!!)
         val txtNum = holder?.getView<LinearLayout>(R.id.txtNum)
         val img = holder?.getView<ImageView>(R.id.img)
-        ScreenHelper.with(mContext!!).getViewHeight(txtNum!!, ScreenHelper.with(mContext).height / 4)
+        ScreenHelper.with(mContext!!).setViewHeight(txtNum!!, ScreenHelper.with(mContext).height / 4)
         // The icon is a square whose side is one ninth of the screen height, because both width
         // and height are set from that same height.
-        ScreenHelper.with(mContext).getViewHeight(img!!, ScreenHelper.with(mContext).height / 9)
-        ScreenHelper.with(mContext).getViewWidth(img, ScreenHelper.with(mContext).height / 9)
+        ScreenHelper.with(mContext).setViewHeight(img!!, ScreenHelper.with(mContext).height / 9)
+        ScreenHelper.with(mContext).setViewWidth(img, ScreenHelper.with(mContext).height / 9)
     }
 
 

@@ -113,7 +113,7 @@ class ScreenHelper {
 
     }
 
-    fun getViewHeight(view: View, height: Int) {
+    fun setViewHeight(view: View, height: Int) {
         val vto: ViewTreeObserver = view.getViewTreeObserver()
         vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
@@ -129,7 +129,7 @@ class ScreenHelper {
     }
 
 
-    fun getViewWidth(view: View, w: Int) {
+    fun setViewWidth(view: View, w: Int) {
         val vto: ViewTreeObserver = view.getViewTreeObserver()
         vto.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {

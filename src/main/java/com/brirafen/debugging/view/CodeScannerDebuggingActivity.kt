@@ -32,7 +32,7 @@ class CodeScannerDebuggingActivity : BaseActivity<ActivityCodeScannerDebuggingBi
 
         // Sets the row height to a ninth and a half of the screen height, e.g. 1920 / 9.5 = 202
         // px.
-        ScreenHelper.with(activity).getViewHeight(
+        ScreenHelper.with(activity).setViewHeight(
             viewBinding.llSerialPort, (ScreenHelper.with(activity).height / 9.5).toInt()
         )
         // 获取扫码枪串口

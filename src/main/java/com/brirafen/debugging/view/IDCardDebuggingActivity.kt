@@ -35,7 +35,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
 
     override fun initData() {
         getBuilder()?.setTitle("身份证识别器调试")?.setIsBack(true)?.build()
-        ScreenHelper.with(activity).getViewHeight(viewBinding.llSerialPort,
+        ScreenHelper.with(activity).setViewHeight(viewBinding.llSerialPort,
             (ScreenHelper.with(activity).height/9.5).toInt())
         viewBinding.tbStationEnable.setOnClickListener(this)
         viewBinding.lllSerialPort.setOnClickListener(this)

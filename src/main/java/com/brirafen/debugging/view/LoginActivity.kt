@@ -41,13 +41,13 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, ViewModel>(),
         disableShowSoftInput(getViewBinding().etPassword)
         //调整顶部Logo大小
         ScreenHelper.with(getActivity())
-            .getViewWidth(
+            .setViewWidth(
                 getViewBinding().rlTop,
                 ScreenHelper.with(getActivity()).width / 2
             )
         //调整键盘大小
         ScreenHelper.with(getActivity())
-            .getViewWidth(
+            .setViewWidth(
                 getViewBinding().recyclerView,
                 ScreenHelper.with(getActivity()).width / 2
             )

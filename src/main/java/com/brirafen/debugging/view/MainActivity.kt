@@ -38,7 +38,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
     override fun initData() {
         //调整界面大小
         ScreenHelper.with(getActivity())
-            .getViewWidth(
+            .setViewWidth(
                 getViewBinding().exitApp,
                 ScreenHelper.with(getActivity()).width / 3
             )

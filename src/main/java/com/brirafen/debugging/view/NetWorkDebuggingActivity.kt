@@ -70,10 +70,10 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
             stop.setOnClickListener(this@NetWorkDebuggingActivity)
             detection.setOnClickListener(this@NetWorkDebuggingActivity)
             networkDetection.setOnClickListener(this@NetWorkDebuggingActivity)
-            ScreenHelper.with(activity).getViewWidth(
+            ScreenHelper.with(activity).setViewWidth(
                 networkDetection, (ScreenHelper.with(activity).width / 2.5).toInt()
             )
-            ScreenHelper.with(activity).getViewWidth(
+            ScreenHelper.with(activity).setViewWidth(
                 llCustomUrl, (ScreenHelper.with(activity).width / 2.5).toInt()
             )
 

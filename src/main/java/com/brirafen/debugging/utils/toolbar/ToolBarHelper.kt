@@ -39,7 +39,7 @@ class ToolBarHelper(activity: AppCompatActivity?, view: View?, title: String?, t
 
             val mContext : Context = activity
             // toolbar height is a ninth of the screen height
-            ScreenHelper.with(mContext).getViewHeight(toolbar!!, ScreenHelper.with(mContext).height/9)
+            ScreenHelper.with(mContext).setViewHeight(toolbar!!, ScreenHelper.with(mContext).height/9)
 
             if (null != toolbar){
                 if (null != title)toolbarTitle!!.text = title

@@ -57,8 +57,8 @@ class DeskBoxDebuggingActivity : BaseActivity<ActivityDeskBoxDebuggingBinding, B
                 }
             })
             ?.build()
-        ScreenHelper.with(activity).getViewHeight(viewBinding.llTop, ScreenHelper.with(activity).height/9)
-        ScreenHelper.with(activity).getViewHeight(viewBinding.llOpenBox,ScreenHelper.with(activity).height/9)
+        ScreenHelper.with(activity).setViewHeight(viewBinding.llTop, ScreenHelper.with(activity).height/9)
+        ScreenHelper.with(activity).setViewHeight(viewBinding.llOpenBox,ScreenHelper.with(activity).height/9)
         EventBus.getDefault().register(this)
         viewBinding.batchOpenLight.setOnClickListener(this)
         viewBinding.batchCloseLight.setOnClickListener(this)

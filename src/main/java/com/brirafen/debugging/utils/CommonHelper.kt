@@ -42,7 +42,7 @@ class CommonHelper {
         /**
          * 当前线程是否为主线程
          */
-        fun isRunInThread(): Boolean {
+        fun isMainThread(): Boolean {
             val mainThreadId =
                 BaseApplication.getInstance()?.mainHandleID
             val myTid = Process.myTid()
@@ -53,13 +53,13 @@ class CommonHelper {
         /**
          * 获得主线程Handler
          */
-        fun isMainHandler(): Handler {
+        fun getMainHandler(): Handler {
             // Throws when the application instance or its handler is null.
             return BaseApplication.getInstance()?.mainHandle!!
         }
 
         fun post(runnable: Runnable): Boolean {
-            return isMainHandler().post(runnable)
+            return getMainHandler().post(runnable)
         }
 
         fun execute(runnable: Runnable) {
@@ -70,8 +70,7 @@ class CommonHelper {
         private fun defaultCallbackExecutor(): ExecutorService {
             // Each call makes a new single-thread executor, so runnables from separate execute()
             // calls have no ordering between them.
-            val defaultCallbackExecutor = Executors.newSingleThreadExecutor()
-            return defaultCallbackExecutor
+            return Executors.newSingleThreadExecutor()
         }
 
 

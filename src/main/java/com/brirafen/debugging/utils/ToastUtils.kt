@@ -21,21 +21,21 @@ class ToastUtils {
          * True when the calling thread id equals the stored main thread id, so the toast can be
          * shown directly.
          */
-        private fun isRunInThread(): Boolean {
+        private fun isMainThread(): Boolean {
             return android.os.Process.myTid() == BaseApplication.instance?.mainHandleID
         }
 
-        private fun isMainHandler(): Handler {
+        private fun getMainHandler(): Handler {
             return BaseApplication.instance!!.mainHandle
         }
 
         private fun post(runnable: Runnable): Boolean {
-            return isMainHandler().post(runnable)
+            return getMainHandler().post(runnable)
         }
 
         // 不在主线程时切换到主线程显示
         fun show(txt: String) {
-            if (isRunInThread()) {
+            if (isMainThread()) {
                 showToast(txt)
             } else {
                 // Toasts must be shown from the main thread, so calls from other threads are

@@ -34,14 +34,14 @@ open class BasePermissionActivity : AppCompatActivity() {
         for (index in permissions.indices) {
             val permission = permissions[index]
             // Stops at the first permission not granted; an empty array counts as all granted.
-            if (permissionSet(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }
         return true
     }
 
-    private fun permissionSet(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) !=
                 PackageManager.PERMISSION_GRANTED
     }
@@ -98,21 +98,21 @@ open class BasePermissionActivity : AppCompatActivity() {
         // Results for any other code are ignored apart from the super call.
         if (requestCode == REQUEST_CODE) {
             // An empty grantResults, as when the request is interrupted, counts as a failure.
-            if (hasAllPressionsGrented(grantResults)) {
+            if (hasAllPermissionsGranted(grantResults)) {
                 permissionSuccess(REQUEST_CODE)
             } else {
                 // The subclass hook runs first, then the settings prompt appears on every failure.
                 permissionFail(REQUEST_CODE)
-                showMissPerssionDialog()
+                showMissingPermissionDialog()
             }
         }
     }
 
     //是否全部授权
-    private fun hasAllPressionsGrented(grentedResults: IntArray): Boolean {
-        if (grentedResults.isEmpty()) return false
-        for (index in grentedResults.indices) {
-            if (grentedResults[index] != PackageManager.PERMISSION_GRANTED) {
+    private fun hasAllPermissionsGranted(grantResults: IntArray): Boolean {
+        if (grantResults.isEmpty()) return false
+        for (index in grantResults.indices) {
+            if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
         }
@@ -120,7 +120,7 @@ open class BasePermissionActivity : AppCompatActivity() {
     }
 
     //跳转手机设置界面提示框,因为权限不够
-    private fun showMissPerssionDialog() {
+    private fun showMissingPermissionDialog() {
         var builder = AlertDialog.Builder(this)
         builder.setTitle(getString(R.string.permission_prompt))
         builder.setMessage(getString(R.string.permission_help))

@@ -39,7 +39,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
     private var pingIp = ArrayList<String>()
     private var adapter: PingNetAdapter? = null
     private lateinit var listener: EditTextOnClickListener
-    private var listener1: EditTextFocusChangeOnClickListener? = null
+    private var focusListener: EditTextFocusChangeOnClickListener? = null
 
     private var fullKeyboardView: KeyboardView? = null
     private var debuggingBut = ""
@@ -51,7 +51,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
     /**
      * Index into pingIp for the default run; getData stops when it equals pingIp.size.
      */
-    private var i = 0
+    private var pingIpIndex = 0
 
     override fun getBindingView(): ActivityNetWorkDetectionBinding {
         return ActivityNetWorkDetectionBinding.inflate(layoutInflater)
@@ -111,8 +111,8 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
             listener = EditTextOnClickListener(this)
             viewBinding.customUrl.setOnClickListener(listener)
             // A first tap on the field only gives it focus (no click), so gaining focus opens the keyboard too.
-            listener1 = EditTextFocusChangeOnClickListener(this)
-            viewBinding.customUrl.onFocusChangeListener = listener1
+            focusListener = EditTextFocusChangeOnClickListener(this)
+            viewBinding.customUrl.onFocusChangeListener = focusListener
         }
         fullKeyboardView?.setOnConfirmClickListener(object : KeyboardView.OnConfirmClickListener {
             override fun onConfirmClick() {
@@ -137,7 +137,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                     ToastUtils.show("正在检测....")
                     return
                 }
-                i = 0
+                pingIpIndex = 0
                 runNo++
                 debuggingBut = CLICK_START_DEBUGGING_BUT
                 clearData()
@@ -201,13 +201,13 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                         CLICK_START_DEBUGGING_BUT -> {
                             // Goes on to the next default target while there is one; after the
                             // last one the run ends here, so the list ends with its summary.
-                            if (i + 1 < pingIp.size) {
-                                i++
+                            if (pingIpIndex + 1 < pingIp.size) {
+                                pingIpIndex++
                                 pingDataList.add(" ")
                                 getData(null)
                             } else {
                                 PingNet.destroy()
-                                i = 0
+                                pingIpIndex = 0
                             }
                         }
                     }
@@ -235,17 +235,17 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
     /**
      * @descripttion 获取指定的数据
      */
-    private fun getData(it: String?) {
+    private fun getData(url: String?) {
         // Stops any previous ping before starting a new one, since PingNet is shared.
         PingNet.destroy()
         val ip = if (debuggingBut == CLICK_START_DEBUGGING_BUT) {
             // No more default targets: returns without setting isDebugging, so the run is over.
-            if (i == pingIp.size) {
+            if (pingIpIndex == pingIp.size) {
                 return
             }
-            pingIp[i]
+            pingIp[pingIpIndex]
         } else {
-            it
+            url
         }
         pingDataList.add("$ip：开始检测，请稍后....")
         adapter?.notifyDataSetChanged()
@@ -255,10 +255,10 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
             // ip is null only when a custom run is started without a URL, which the detection
             // click prevents by checking for empty input.
             val pingNetEntity = PingNetEntity(ip!!, 10, 5, StringBuffer())
-            val weakSorted = WeakReference(pingNetEntity)
+            val weakEntity = WeakReference(pingNetEntity)
             PingNet.ping(pingNetEntity)
-            weakSorted.let { sorted ->
-                sorted.get()?.let { entity ->
+            weakEntity.let { entityRef ->
+                entityRef.get()?.let { entity ->
                     var endResult = ""
                     // All three fields are filled only when the ping finished; otherwise the run
                     // was stopped or failed and a shorter summary is built.
@@ -271,7 +271,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
                         // The total is the count asked for, and the loss rate is taken against it.
                         endResult =
                             "\n${entity.ip}\t\t总次数：${entity.pingCount};\t\t成功次数：${entity.pingSuccessCount}\t\t丢包率：${
-                                loseRote(
+                                lossRate(
                                     entity.pingCount, entity.pingSuccessCount
                                 )
                             }%\t\t${entity.pingDataResult}"
@@ -301,7 +301,7 @@ class NetWorkDebuggingActivity : BaseActivity<ActivityNetWorkDetectionBinding, V
 
     }
 
-    private fun loseRote(actualPingCount: Int, successCount: Int): String {
+    private fun lossRate(actualPingCount: Int, successCount: Int): String {
         // Example: 10 sent, 7 succeeded gives (1 - 0.7) * 100 = 30.0.
         var count = (1 - successCount / actualPingCount.toFloat()) * 100
         if (successCount == 0 && actualPingCount != 0) {

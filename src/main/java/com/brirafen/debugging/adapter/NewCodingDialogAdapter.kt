@@ -23,18 +23,18 @@ import com.brirafen.debugging.utils.ToastUtils
 class NewCodingDialogAdapter(context: Context, list: ArrayList<CodingTypeBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
-        private const val TYPE_ONE = 0
-        private const val TYPE_TWO = 1
-        private const val TYPE_THREE = 2
+        private const val TYPE_BOARD = 0
+        private const val TYPE_ADD = 1
+        private const val TYPE_REMOVE = 2
     }
 
     /**
      * Holds a desk number compared with item.deskNo, not a list position.
      */
-    private var clickPos = 0
+    private var clickedDeskNo = 0
 
-    fun clickDesk( clickPosDesk: Int) {
-        this.clickPos = clickPosDesk
+    fun clickDesk( deskNo: Int) {
+        this.clickedDeskNo = deskNo
         notifyDataSetChanged()
     }
 
@@ -52,13 +52,13 @@ class NewCodingDialogAdapter(context: Context, list: ArrayList<CodingTypeBean>) 
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if (viewType == TYPE_ONE) {
+        if (viewType == TYPE_BOARD) {
             val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_board_new_coding_num, parent, false)
             return ViewHolderOne(view)
         }
 
-        if (viewType == TYPE_TWO) {
+        if (viewType == TYPE_ADD) {
             val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_add_last_item, parent, false)
             return ViewHolderLast(view)
@@ -66,7 +66,7 @@ class NewCodingDialogAdapter(context: Context, list: ArrayList<CodingTypeBean>) 
 
         // Add and remove rows share one layout; the remove row differs only by the text and click
         // handler set in onBindViewHolder.
-        if (viewType == TYPE_THREE) {
+        if (viewType == TYPE_REMOVE) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_add_last_item, parent, false)
             return ViewHolderLast(view)
         }
@@ -82,9 +82,9 @@ class NewCodingDialogAdapter(context: Context, list: ArrayList<CodingTypeBean>) 
 
     override fun getItemViewType(position: Int): Int {
         when (list!![position].type) {
-            1 -> return TYPE_ONE
-            2 -> return TYPE_TWO
-            3 -> return TYPE_THREE
+            1 -> return TYPE_BOARD
+            2 -> return TYPE_ADD
+            3 -> return TYPE_REMOVE
         }
         return -1
     }
@@ -92,7 +92,7 @@ class NewCodingDialogAdapter(context: Context, list: ArrayList<CodingTypeBean>) 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val type = getItemViewType(position)
         val beanData = list!![position]
-        if (type == TYPE_ONE) {
+        if (type == TYPE_BOARD) {
             holder as ViewHolderOne
             val item = beanData.bean
 
@@ -104,12 +104,12 @@ class NewCodingDialogAdapter(context: Context, list: ArrayList<CodingTypeBean>) 
                 listener?.onClickItem(item!!.deskNo, position, item)
             }
 
-            if (item != null && clickPos == item.deskNo) {
+            if (item != null && clickedDeskNo == item.deskNo) {
                 holder.constraint?.setBackgroundResource(R.drawable.bg_coding_item_select)
             } else {
                 holder.constraint?.setBackgroundResource(R.drawable.bg_ripple_colorprimary_round_5)
             }
-        } else if (type == TYPE_TWO) {
+        } else if (type == TYPE_ADD) {
             holder as ViewHolderLast
             holder.tvAdd?.setOnClickListener {
                 // The add row needs a board row directly before it to take the desk number from;
@@ -124,7 +124,7 @@ class NewCodingDialogAdapter(context: Context, list: ArrayList<CodingTypeBean>) 
                     listener?.addDesk(list!![position - 1].bean!!.deskNo, position)
                 }
             }
-        } else if (type == TYPE_THREE) {
+        } else if (type == TYPE_REMOVE) {
             holder as ViewHolderLast
             // Replaces the add label with an em dash to mark this row as the remove control.
             holder.tvAdd?.text = "\u2014"

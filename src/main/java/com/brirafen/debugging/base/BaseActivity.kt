@@ -41,7 +41,7 @@ abstract class BaseActivity<VB : ViewBinding,VM : ViewModel> : BasePermissionAct
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Must run before setContentView in getLayoutId, since window features cannot be requested
+        // Must run before setContentView in initContentView, since window features cannot be requested
         // once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE) // 去除标题栏
         if (supportActionBar != null) {
@@ -55,7 +55,7 @@ abstract class BaseActivity<VB : ViewBinding,VM : ViewModel> : BasePermissionAct
         // Every created activity is pushed onto the shared stack that closeApplication and
         // finishAllOtherActivity walk.
         addActivity(this)
-        getLayoutId()
+        initContentView()
         window.setBackgroundDrawableResource(R.color.colorPrimary)
 
 
@@ -66,7 +66,7 @@ abstract class BaseActivity<VB : ViewBinding,VM : ViewModel> : BasePermissionAct
         initData()
     }
 
-    private fun getLayoutId(){
+    private fun initContentView(){
         // If getBindingView returns null, no content is set and viewBinding stays uninitialised,
         // so any access to it throws.
         if (getBindingView() != null) {

@@ -149,15 +149,15 @@ class ScreenHelper {
      */
     fun getViewHeightOrWidth(view: View?, isHeight: Boolean): Int {
         if (view == null) return 0
-        var w = View.MeasureSpec.makeMeasureSpec(0,
+        var widthSpec = View.MeasureSpec.makeMeasureSpec(0,
             View.MeasureSpec.UNSPECIFIED
         )
         if (isHeight) {
-            val viewWidth = View.MeasureSpec.makeMeasureSpec(
+            val heightSpec = View.MeasureSpec.makeMeasureSpec(
                 0,
                 View.MeasureSpec.UNSPECIFIED
             )
-            view.measure(w, viewWidth)
+            view.measure(widthSpec, heightSpec)
             return view.getMeasuredHeight()
         }
         view.measure(
@@ -171,14 +171,14 @@ class ScreenHelper {
 
     fun getStatusHeight(): Int {
         try {
-            val c =
+            val dimenClass =
                 Class.forName("com.android.internal.R\$dimen")
-            val o = c.newInstance()
-            val field = c.getField("status_bar_height")
-            val x = field[o]!!.toString().toInt()
+            val dimen = dimenClass.newInstance()
+            val field = dimenClass.getField("status_bar_height")
+            val resId = field[dimen]!!.toString().toInt()
             // Returns the status bar height in pixels; any failure, including a null context, is
             // caught and gives -1.
-            return context?.resources?.getDimensionPixelSize(x)!!
+            return context?.resources?.getDimensionPixelSize(resId)!!
         } catch (e: Exception) {
             e.printStackTrace()
             return -1
@@ -191,8 +191,7 @@ class ScreenHelper {
     }
 
     fun getDensity(): Float {
-        val density: Float = context!!.resources.displayMetrics.density
-        return density
+        return context!!.resources.displayMetrics.density
     }
 
 

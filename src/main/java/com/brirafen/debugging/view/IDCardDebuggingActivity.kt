@@ -71,7 +71,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
 
     override fun onClick(v: View?) {
         // Read before the branch so an empty port label blocks switching on.
-        val substring = viewBinding.serialPort.text.toString().trim()
+        val port = viewBinding.serialPort.text.toString().trim()
         when (v?.id) {
             R.id.lll_serialPort ->showSelectSerialPortDialog()
             R.id.tbStationEnable ->{
@@ -82,14 +82,14 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
                     viewBinding.serialPort.isSelected=false
                     viewBinding.selectSerialPort.isSelected=false
                 }else{
-                    if (substring.isEmpty()) {
+                    if (port.isEmpty()) {
                         ToastUtils.show("请选择串口")
                         return
                     }
                     viewBinding.tbStationEnable.toggleOn()
                     viewBinding.serialPort.isSelected = true
                     viewBinding.selectSerialPort.isSelected = true
-                    DyControlCenter.getInstance().mIdCard?.openIdCardDevice(substring)
+                    DyControlCenter.getInstance().mIdCard?.openIdCardDevice(port)
                     DyControlCenter.getInstance().mIdCard?.startRead(this,10000)
                     idCard(getString(R.string.nowIdentify),getString(R.string.nowIdentify))
                 }

@@ -36,15 +36,15 @@ class SelectDialog(context: Context) : BaseDialog(context) {
      */
     override fun getView(): View {
         val inflater = LayoutInflater.from(context)
-        val addMemberView = inflater.inflate(R.layout.layout_serial_port_dialog, null, false)
-        title = addMemberView.findViewById<TextView>(R.id.title)
+        val dialogView = inflater.inflate(R.layout.layout_serial_port_dialog, null, false)
+        title = dialogView.findViewById<TextView>(R.id.title)
         // With no typeSelect call the title stays as defined in the layout.
         if (tvTitleTxt != null) {
             title?.text = tvTitleTxt
         }
         recyclerView =
-            addMemberView.findViewById<RecyclerView?>(R.id.recyclerView)
-        llBottom = addMemberView.findViewById<LinearLayout>(R.id.llBottom)
+            dialogView.findViewById<RecyclerView?>(R.id.recyclerView)
+        llBottom = dialogView.findViewById<LinearLayout>(R.id.llBottom)
         llBottom.setVisibility(View.GONE)
         val gridLayoutManager = GridLayoutManager(context, 2)
         adapter = SerialPortSelectAdapter(context, listData)
@@ -77,13 +77,13 @@ class SelectDialog(context: Context) : BaseDialog(context) {
         // the type applied.
         adapter?.setType(type)
         adapter?.notifyDataSetChanged()
-        val close = addMemberView.findViewById<ImageView>(R.id.close)
+        val close = dialogView.findViewById<ImageView>(R.id.close)
         close.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 closeDialog()
             }
         })
-        return addMemberView
+        return dialogView
     }
 
     fun setPosition(position: Int) {

@@ -135,11 +135,11 @@ class PingNet {
         private fun getTime(line: String?): String? {
             // Works on the last "time=" part, e.g. "64 bytes from x: icmp_seq=1 ttl=64 time=12.3
             // ms" gives "12.3 ms". Throws on a null line.
-            val timeRegex = line!!.split("\n").toTypedArray()
+            val parts = line!!.split("\n").toTypedArray()
             var timeString: String? = null
-            for (str in timeRegex) {
-                if (str.contains("time=")) {
-                    timeString = str.substring(str.indexOf("time=") + 5)
+            for (part in parts) {
+                if (part.contains("time=")) {
+                    timeString = part.substring(part.indexOf("time=") + 5)
                 }
             }
             return timeString

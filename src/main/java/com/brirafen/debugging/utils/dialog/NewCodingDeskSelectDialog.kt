@@ -79,8 +79,8 @@ class NewCodingDeskSelectDialog(context: Context) : BaseDialog(context), View.On
 
     private fun deskBoxNumDialog(boxCount: Int, deskNo: Int) {
         WeakReference(SelectDeskBoxNoDialog(context)).get()?.run {
-            mCurrDeskBox(boxCount)
-            mCurrDeskNo(deskNo)
+            setCurrDeskBox(boxCount)
+            setCurrDeskNo(deskNo)
             setOnClickConfirmListener(this@NewCodingDeskSelectDialog)
             showDialog()
         }

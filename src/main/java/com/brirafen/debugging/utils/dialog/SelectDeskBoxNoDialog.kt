@@ -60,8 +60,8 @@ class SelectDeskBoxNoDialog(context: Context) : BaseDialog(context), View.OnClic
         if(currDeskNum == 0){
             title.text = context.getString(R.string.modifyBoxNo)
         }else{
-            // Title and initial selection come from currDeskNum and currDeskBox, so mCurrDeskNo
-            // and mCurrDeskBox must be called before the view is built.
+            // Title and initial selection come from currDeskNum and currDeskBox, so setCurrDeskNo
+            // and setCurrDeskBox must be called before the view is built.
             title.text = String.format(context.getString(R.string.select_box_num), currDeskNum)
         }
         // Eight per row, so 48 boxes give six rows.
@@ -76,11 +76,11 @@ class SelectDeskBoxNoDialog(context: Context) : BaseDialog(context), View.OnClic
         return view
     }
 
-    fun mCurrDeskBox(currDeskBox: Int){
+    fun setCurrDeskBox(currDeskBox: Int){
         this.currDeskBox = currDeskBox
     }
 
-    fun mCurrDeskNo(currDeskNum: Int){
+    fun setCurrDeskNo(currDeskNum: Int){
         this.currDeskNum = currDeskNum
     }
 
@@ -88,7 +88,7 @@ class SelectDeskBoxNoDialog(context: Context) : BaseDialog(context), View.OnClic
         when (v?.id) {
             R.id.confirm -> {
                 // Reports currDeskBox even if no item was tapped, returning the value passed to
-                // mCurrDeskBox.
+                // setCurrDeskBox.
                 listener?.run {
                     onSelectDeskBoxNum(currDeskBox)
                 }

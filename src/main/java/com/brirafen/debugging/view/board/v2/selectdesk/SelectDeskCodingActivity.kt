@@ -108,8 +108,8 @@ class SelectDeskCodingActivity : BaseActivity<ActivitySelectDeskCodingBinding, S
         // reference is only read right away and does not change how long the dialog lives.
         WeakReference(SelectDeskBoxNoDialog(this.getActivity())).get()?.apply {
             setOnClickConfirmListener(this@SelectDeskCodingActivity)
-            mCurrDeskBox(boxNum)
-            mCurrDeskNo(deskNum)
+            setCurrDeskBox(boxNum)
+            setCurrDeskNo(deskNum)
             showDialog()
         }
     }

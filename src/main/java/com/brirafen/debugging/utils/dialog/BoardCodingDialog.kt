@@ -35,7 +35,7 @@ class BoardCodingDialog(context: Context) : BaseDialog(context), View.OnClickLis
         close.setOnClickListener(this)
         close.visibility = View.GONE
         // deskNo and isCodingFailed are read only while the view is built, so setTitleDeskNo and
-        // isCodingFailed must be called before the first show.
+        // setCodingFailed must be called before the first show.
         title.text = "${deskNo}" + context.getString(R.string.lock_boardNo)
         if (isCodingFailed) {
             codingFiled.visibility = View.VISIBLE
@@ -53,7 +53,7 @@ class BoardCodingDialog(context: Context) : BaseDialog(context), View.OnClickLis
         this.bean = bean
     }
 
-    fun isCodingFailed(isCodingFailed: Boolean) {
+    fun setCodingFailed(isCodingFailed: Boolean) {
         this.isCodingFailed = isCodingFailed
     }
 

@@ -164,7 +164,7 @@ class MultiTypeBoardActivity :
                     isCodingFailed = false
                     dialog?.setStartCodingText(getString(R.string.codingNum) + it.boxCount)
                 }
-                dialog?.isCodingFailed(isCodingFailed)
+                dialog?.setCodingFailed(isCodingFailed)
             }
 
             if (SaveDateUtils.serialPortSelect1) {

@@ -36,10 +36,10 @@ class ModifyFontHelper {
         * */
         private fun defaultDisplayDensity(): Int {
             try {
-                val c = Class.forName("android.view.WindowManagerGlobal")
-                val m = c.getMethod("getWindowManagerService")
-                m.isAccessible = true
-                val wm = m.invoke(c)
+                val globalClass = Class.forName("android.view.WindowManagerGlobal")
+                val getService = globalClass.getMethod("getWindowManagerService")
+                getService.isAccessible = true
+                val wm = getService.invoke(globalClass)
                 val getInitialDisplayDensity = wm!!::class.java.getMethod("getInitialDisplayDensity", Int::class.java)
                 getInitialDisplayDensity.isAccessible = true
                 // Display 0 is the default display.

@@ -62,14 +62,14 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding, ViewModel>() {
             // Before API 23 the overlay op (24) is checked through AppOpsManager by reflection
             try {
                 var cls = Class.forName("android.content.Context")
-                val declaredField = cls.getDeclaredField("APP_OPS_SERVICE")
-                declaredField.isAccessible = true
+                val appOpsServiceField = cls.getDeclaredField("APP_OPS_SERVICE")
+                appOpsServiceField.isAccessible = true
                 // If the constant cannot be read as a String, the check reports no permission.
-                val serviceName = declaredField[cls] as? String ?: return false
+                val serviceName = appOpsServiceField[cls] as? String ?: return false
                 val appOps = cls.getMethod("getSystemService", String::class.java).invoke(context, serviceName)
                 cls = Class.forName("android.app.AppOpsManager")
-                val declaredField2 = cls.getDeclaredField("MODE_ALLOWED")
-                declaredField2.isAccessible = true
+                val modeAllowedField = cls.getDeclaredField("MODE_ALLOWED")
+                modeAllowedField.isAccessible = true
                 val checkOp = cls.getMethod(
                     "checkOp",
                     Int::class.javaPrimitiveType,
@@ -79,7 +79,7 @@ class LaunchActivity : BaseActivity<ActivityLaunchBinding, ViewModel>() {
                 val result = checkOp.invoke(appOps, 24, Binder.getCallingUid(), context.packageName) as Int
                 // The result is compared with the MODE_ALLOWED value read by reflection, not a
                 // hard-coded mode number.
-                if (result == declaredField2.getInt(cls)) {
+                if (result == modeAllowedField.getInt(cls)) {
                     return true
                 }
             } catch (e: Exception) {

@@ -20,7 +20,7 @@ class BaseViewModel <VIEW>: ViewModel() {
     }
 
     fun getView(): VIEW? {
-        return if (isViewAttachView()) {
+        return if (isViewAttached()) {
             views?.get()
         } else null
     }
@@ -31,7 +31,7 @@ class BaseViewModel <VIEW>: ViewModel() {
         }
     }
 
-    private fun isViewAttachView(): Boolean {
+    private fun isViewAttached(): Boolean {
         // Always true, so getView returns whatever the reference still holds, or null after
         // detachView or collection.
         return true

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import com.brirafen.debugging.R
 import com.brirafen.debugging.base.BaseActivity
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.databinding.ActivityCodeScannerDebuggingBinding
 import com.brirafen.debugging.utils.SaveDateUtils
 import com.brirafen.debugging.utils.ScreenHelper
@@ -31,7 +32,7 @@ class CodeScannerDebuggingActivity : BaseActivity<ActivityCodeScannerDebuggingBi
 
         // Sets the row height to a ninth and a half of the screen height, e.g. 1920 / 9.5 = 202
         // px.
-        ScreenHelper.with(activity).getViewHeight(
+        ScreenHelper.with(activity).setViewHeight(
             viewBinding.llSerialPort, (ScreenHelper.with(activity).height / 9.5).toInt()
         )
         // 获取扫码枪串口
@@ -88,7 +89,7 @@ class CodeScannerDebuggingActivity : BaseActivity<ActivityCodeScannerDebuggingBi
         if (dialog == null) dialog = SelectDialog(activity)
         dialog?.run {
             setSelectItemListener(this@CodeScannerDebuggingActivity)
-            this.typeSelect(2, 37, serialPortList)
+            this.typeSelect(Contains.SELECT_SERIAL_PORT, Contains.SCAN_CODE_SERIAL_PORT, serialPortList)
             this.showDialog()
         }
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import com.brirafen.debugging.R
 import com.brirafen.debugging.base.BaseActivity
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.databinding.ActivityIDCardDebuggingBinding
 import com.brirafen.debugging.utils.CommonHelper
 import com.brirafen.debugging.utils.SaveDateUtils
@@ -34,7 +35,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
 
     override fun initData() {
         getBuilder()?.setTitle("身份证识别器调试")?.setIsBack(true)?.build()
-        ScreenHelper.with(activity).getViewHeight(viewBinding.llSerialPort,
+        ScreenHelper.with(activity).setViewHeight(viewBinding.llSerialPort,
             (ScreenHelper.with(activity).height/9.5).toInt())
         viewBinding.tbStationEnable.setOnClickListener(this)
         viewBinding.lllSerialPort.setOnClickListener(this)
@@ -70,7 +71,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
 
     override fun onClick(v: View?) {
         // Read before the branch so an empty port label blocks switching on.
-        val substring = viewBinding.serialPort.text.toString().trim()
+        val port = viewBinding.serialPort.text.toString().trim()
         when (v?.id) {
             R.id.lll_serialPort ->showSelectSerialPortDialog()
             R.id.tbStationEnable ->{
@@ -81,14 +82,14 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
                     viewBinding.serialPort.isSelected=false
                     viewBinding.selectSerialPort.isSelected=false
                 }else{
-                    if (substring.isEmpty()) {
+                    if (port.isEmpty()) {
                         ToastUtils.show("请选择串口")
                         return
                     }
                     viewBinding.tbStationEnable.toggleOn()
                     viewBinding.serialPort.isSelected = true
                     viewBinding.selectSerialPort.isSelected = true
-                    DyControlCenter.getInstance().mIdCard?.openIdCardDevice(substring)
+                    DyControlCenter.getInstance().mIdCard?.openIdCardDevice(port)
                     DyControlCenter.getInstance().mIdCard?.startRead(this,10000)
                     idCard(getString(R.string.nowIdentify),getString(R.string.nowIdentify))
                 }
@@ -103,7 +104,7 @@ class IDCardDebuggingActivity : BaseActivity<ActivityIDCardDebuggingBinding, Vie
         dialog?.setSelectItemListener(this)
         // The list is passed on every open, so it reflects the ports found when the screen
         // started, not a rescan.
-        dialog?.typeSelect(2, 36, serialPortList)
+        dialog?.typeSelect(Contains.SELECT_SERIAL_PORT, Contains.ID_CARD_SERIAL_PORT, serialPortList)
         dialog?.showDialog()
     }
 

@@ -2,7 +2,6 @@ package com.brirafen.debugging.view
 
 import android.content.Intent
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.MainDebuggingListAdapter
@@ -39,7 +38,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
     override fun initData() {
         //调整界面大小
         ScreenHelper.with(getActivity())
-            .getViewWidth(
+            .setViewWidth(
                 getViewBinding().exitApp,
                 ScreenHelper.with(getActivity()).width / 3
             )
@@ -48,7 +47,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
         //初始化列表
         initRecycleView()
         //申请一些权限
-        requestPermission(Contains.WRITE_PERMISSION, 0)
+        requestPermission(Contains.WRITE_PERMISSION, Contains.READ_WRITE_PERMISSION_CODE)
     }
 
     /**
@@ -119,26 +118,26 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
     override fun onItemClick(view: View, position: Int) {
         when (position) {
             0 -> {//锁控板调试
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(BoardDebuggingActivity::class.java)
             }
 
             1 -> {//扫码器调试
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(CodeScannerDebuggingActivity::class.java)
             }
 
             2 -> {//身份证识别器调试
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(IDCardDebuggingActivity::class.java)
             }
 
             3 -> {//摄像头调试
-                requestPermission(Contains.CAMERA, 1)
+                requestPermission(Contains.CAMERA, Contains.CAMERA_PERMISSION_CODE)
             }
 
             4 -> {//网络检测
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+                ActivityHelper.with(getActivity())
                     .startActivity(NetWorkDebuggingActivity::class.java)
             }
         }
@@ -151,8 +150,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, ViewModel>(),
     override fun permissionSuccess(requestCode: Int) {
         super.permissionSuccess(requestCode)
         when (requestCode) {
-            1 -> {//摄像头调试
-                ActivityHelper.with(getActivity() as AppCompatActivity)
+            Contains.CAMERA_PERMISSION_CODE -> {//摄像头调试
+                ActivityHelper.with(getActivity())
                     .startActivity(CameraDebuggingActivity::class.java)
             }
         }

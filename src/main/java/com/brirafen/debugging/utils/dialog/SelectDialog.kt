@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brirafen.debugging.R
 import com.brirafen.debugging.adapter.SerialPortSelectAdapter
 import com.brirafen.debugging.base.adapter.BaseRecycleAdapter
+import com.brirafen.debugging.config.Contains
 import com.brirafen.debugging.utils.SaveDateUtils
 
 /**
@@ -35,15 +36,15 @@ class SelectDialog(context: Context) : BaseDialog(context) {
      */
     override fun getView(): View {
         val inflater = LayoutInflater.from(context)
-        val addMemberView = inflater.inflate(R.layout.layout_serial_port_dialog, null, false)
-        title = addMemberView.findViewById<TextView>(R.id.title)
+        val dialogView = inflater.inflate(R.layout.layout_serial_port_dialog, null, false)
+        title = dialogView.findViewById<TextView>(R.id.title)
         // With no typeSelect call the title stays as defined in the layout.
         if (tvTitleTxt != null) {
             title?.text = tvTitleTxt
         }
         recyclerView =
-            addMemberView.findViewById<RecyclerView?>(R.id.recyclerView)
-        llBottom = addMemberView.findViewById<LinearLayout>(R.id.llBottom)
+            dialogView.findViewById<RecyclerView?>(R.id.recyclerView)
+        llBottom = dialogView.findViewById<LinearLayout>(R.id.llBottom)
         llBottom.setVisibility(View.GONE)
         val gridLayoutManager = GridLayoutManager(context, 2)
         adapter = SerialPortSelectAdapter(context, listData)
@@ -76,13 +77,13 @@ class SelectDialog(context: Context) : BaseDialog(context) {
         // the type applied.
         adapter?.setType(type)
         adapter?.notifyDataSetChanged()
-        val close = addMemberView.findViewById<ImageView>(R.id.close)
+        val close = dialogView.findViewById<ImageView>(R.id.close)
         close.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 closeDialog()
             }
         })
-        return addMemberView
+        return dialogView
     }
 
     fun setPosition(position: Int) {
@@ -102,33 +103,33 @@ class SelectDialog(context: Context) : BaseDialog(context) {
     fun typeSelect(type: Int, clickItem: Int, list: ArrayList<String>) {
         this.type = type
         this.clickItem = clickItem
-        if (type == 2) {//串口
+        if (type == Contains.SELECT_SERIAL_PORT) {//串口
             listData = list
             tvTitleTxt = context.getString(R.string.serialPort_select)
             // A clickItem outside these cases leaves mCurrString as it was, so an earlier value
             // can still drive the highlight.
             when (clickItem) {
-                23 -> {
+                Contains.SERIAL_PORT_1 -> {
                     setCurrString(SaveDateUtils.serialPort1)
                 }
 
-                24 -> {
+                Contains.SERIAL_PORT_2 -> {
                     setCurrString(SaveDateUtils.serialPort2)
                 }
 
-                25 -> {
+                Contains.SERIAL_PORT_3 -> {
                     setCurrString(SaveDateUtils.serialPort3)
                 }
 
-                36 -> {
+                Contains.ID_CARD_SERIAL_PORT -> {
                     setCurrString(SaveDateUtils.getIdCardSerialPort())
                 }
 
-                37 -> {
+                Contains.SCAN_CODE_SERIAL_PORT -> {
                     setCurrString(SaveDateUtils.getScanSerialPort())
                 }
             }
-        } else if (type == 4) {//锁控板
+        } else if (type == Contains.SELECT_LOCK_CONTROL_BOARD_NUM) {//锁控板
             tvTitleTxt = context.getString(R.string.serialPort_select)
             // Filled only once, so repeat calls reuse the same 34 entries instead of adding
             // duplicates.
@@ -139,20 +140,20 @@ class SelectDialog(context: Context) : BaseDialog(context) {
             }
             listData = lockControlBoardNum
             when (clickItem) {
-                32 -> {
+                Contains.LOCK_CONTROL_BOARD_NUM_1 -> {
                     setCurrString(SaveDateUtils.boardNum1.toString())
                 }
 
-                33 -> {
+                Contains.LOCK_CONTROL_BOARD_NUM_2 -> {
                     setCurrString(SaveDateUtils.boardNum2.toString())
                 }
 
-                34 -> {
+                Contains.LOCK_CONTROL_BOARD_NUM_3 -> {
                     setCurrString(SaveDateUtils.boardNum3.toString())
                 }
             }
 
-        } else if (type == 5) {
+        } else if (type == Contains.SELECT_DESK) {
             tvTitleTxt = context.getString(R.string.deskSelect)
             listData = list
         }

@@ -34,7 +34,7 @@ class BoardCodingNumAdapter(context: Context, list: ArrayList<BoardCodingNumBean
         // Status codes with no branch here, such as 10, get the plain background and colours, so a
         // recycled view keeps nothing of the row it showed before.
         when (t?.compileStatus) {
-            Contains.StART_CODING -> {
+            Contains.START_CODING -> {
                 setStatus(R.drawable.bg_ripple_colorprimary_round_5, R.color.white)
                 holder.setText(R.id.codingNum, mContext?.getString(R.string.startCoding))
             } //待开始
